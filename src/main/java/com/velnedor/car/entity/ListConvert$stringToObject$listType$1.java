@@ -1,0 +1,14 @@
+package com.velnedor.car.entity;
+
+import d.c.b.z.a;
+
+import java.util.List;
+
+/**
+ * Exists so that its generic superclass records List<? extends LocationBean>, which reflection can
+ * read at runtime.
+ */
+public final class ListConvert$stringToObject$listType$1 extends a<List <? extends LocationBean > > {
+    ListConvert$stringToObject$listType$1() {
+    }
+}

@@ -1,0 +1,22 @@
+package com.velnedor.car.entity;
+
+import com.blankj.utilcode.util.g_2;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+public class ListConvert {
+    public final List<LocationBean> stringToObject(String value) {
+        // An explicit list type keeps the element type that erasure would drop from a plain List
+        // class, so the string converts back into LocationBean items.
+        Type listType = new ListConvert$stringToObject$listType$1().getType();
+
+        List<LocationBean> list = (List<LocationBean>) g_2.e(value, listType);
+        return list;
+    }
+
+
+    public final String objectToString(List<LocationBean> list) {
+        return g_2.i(list);
+    }
+}
