@@ -48,8 +48,8 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
     /**
      * 获取布局 id
      */
-    @get:LayoutRes
-    protected abstract val layoutId: Int
+    @LayoutRes
+    protected abstract fun getLayoutId(): Int
 
     /**
      * 获取 ViewModel 的变量 id
@@ -83,7 +83,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
     private fun initDataBinding(savedInstanceState: Bundle?) {
         // setContentView has to run before initStatusBar, since applyStatusBarMargin looks the
         // placeholder view up with findViewById.
-        binding = DataBindingUtil.setContentView<V>(this, layoutId)
+        binding = DataBindingUtil.setContentView<V>(this, getLayoutId())
         variableId = getBindingVariable()
         viewModel = customViewModel
         if (viewModel == null) {

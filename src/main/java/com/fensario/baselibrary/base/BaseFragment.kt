@@ -42,19 +42,19 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
     /**
      * 获取 ViewModel 的变量 id
      */
-    abstract fun getBindingVariable(): Int
+    abstract fun getLayoutRes(): Int
 
     /**
      * 获取布局 id
      */
     @LayoutRes
-    abstract fun getLayoutRes(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): Int
+    abstract fun getLayoutId(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): Int
 
     /**
      * 提供资源end=======================================================================================
      */
     private fun initBinding() {
-        layoutId = getBindingVariable()
+        layoutId = getLayoutRes()
         viewModel = customViewModel
         if (viewModel == null) {
             val modelClass: Class<*>
@@ -97,7 +97,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
     /**
      * 需要释放的onDestroyView资源
      */
-    abstract fun releaseResources()
+    open fun releaseResources() {}
     /**
      * 初始化监听
      */
@@ -167,7 +167,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
             savedInstanceState: Bundle?): View? {
         // attachToRoot is false because the fragment manager attaches the returned root itself.
-        binding = DataBindingUtil.inflate<V>(inflater, getLayoutRes(inflater, container, savedInstanceState), container, false)
+        binding = DataBindingUtil.inflate<V>(inflater, getLayoutId(inflater, container, savedInstanceState), container, false)
         return binding!!.root
     }
 

@@ -3,19 +3,20 @@ package com.fensario.baselibrary.base;
 import android.app.Application;
 import android.content.Intent;
 
-import androidx.lifecycle.j_2;
-import androidx.lifecycle.k;
-import androidx.lifecycle.q;
+import androidx.lifecycle.AndroidViewModel;
+import androidx.lifecycle.LifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.Observer;
 
 import java.util.Map;
 
-import e.o.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public class BaseViewModel extends androidx.lifecycle.a implements j_2 {
+public class BaseViewModel extends AndroidViewModel implements LifecycleObserver {
 
   public BaseViewModel(Application application) {
     super(application);
-    c_2.e(application, "application");
+    Intrinsics.checkNotNullParameter(application, "application");
   }
 
   private Events events;
@@ -33,7 +34,7 @@ public class BaseViewModel extends androidx.lifecycle.a implements j_2 {
       events = new Events();
     }
     Events events = this.events;
-    c_2.c(events);
+    Intrinsics.checkNotNull(events);
     return events;
   }
 
@@ -87,10 +88,10 @@ public class BaseViewModel extends androidx.lifecycle.a implements j_2 {
     }
 
     @Override
-    public void e(k owner, q<? super Object> observer) {
-      c_2.e(owner, "owner");
-      c_2.e(observer, "observer");
-      super.e(owner, observer);
+    public void observe(LifecycleOwner owner, Observer<? super Object> observer) {
+      Intrinsics.checkNotNullParameter(owner, "owner");
+      Intrinsics.checkNotNullParameter(observer, "observer");
+      super.observe(owner, observer);
     }
   }
 }

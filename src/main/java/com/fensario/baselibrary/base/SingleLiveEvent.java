@@ -2,42 +2,42 @@ package com.fensario.baselibrary.base;
 
 import android.util.Log;
 
-import androidx.lifecycle.k;
-import androidx.lifecycle.p;
-import androidx.lifecycle.q;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.MutableLiveData;
+import androidx.lifecycle.Observer;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import e.o.b.c_2;
+import kotlin.jvm.internal.Intrinsics;
 
-public class SingleLiveEvent<T> extends p<T> {
+public class SingleLiveEvent<T> extends MutableLiveData<T> {
   private final AtomicBoolean pending = new AtomicBoolean(false);
 
   @Override
-  public void e(k owner, q<? super T> observer) {
-    c_2.e(owner, "owner");
-    c_2.e(observer, "observer");
+  public void observe(LifecycleOwner owner, Observer<? super T> observer) {
+    Intrinsics.checkNotNullParameter(owner, "owner");
+    Intrinsics.checkNotNullParameter(observer, "observer");
 
-    if (d()) {
+    if (hasActiveObservers()) {
       Log.w("SingleLiveEvent",
           "Multiple observers registered but only one will be notified of changes.");
     }
 
-    super.e(owner, new q<T>() {
+    super.observe(owner, new Observer<T>() {
       @Override
-      public final void a(T t) {
+      public final void onChanged(T t) {
         // compareAndSet clears the flag, so only the first wrapper to run delivers each value.
         if (pending.compareAndSet(true, false)) {
-          observer.a(t);
+          observer.onChanged(t);
         }
       }
     });
   }
 
   @Override
-  public void j(T t) {
+  public void setValue(T t) {
     // The flag is set before the value is passed on, so the next dispatch finds it true.
     pending.set(true);
-    super.j(t);
+    super.setValue(t);
   }
 }

@@ -4,17 +4,17 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import b.a.n.d_2;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import d.c.a.a.b_2;
+import com.google.android.material.R;
 
 /**
  * 主题覆盖辅助类
- * 按样式属性用 d_2 包装 Context, 并应用主题覆盖
+ * 按样式属性用 ContextThemeWrapper 包装 Context, 并应用主题覆盖
  */
 public class a {
-  private static final int[] a = {android.R.attr.theme, b_2.A};
-  private static final int[] b = {b_2.r};
+  private static final int[] a = {android.R.attr.theme, R.attr.theme};
+  private static final int[] b = {R.attr.materialThemeOverlay};
 
   private static int a(Context context, AttributeSet attrs) {
     TypedArray array = context.obtainStyledAttributes(attrs, a);
@@ -38,7 +38,7 @@ public class a {
   }
 
   /**
-   * 读取覆盖样式并用 d_2 包装 context,
+   * 读取覆盖样式并用 ContextThemeWrapper 包装 context,
    * 样式为 0 或 context 已用同一样式包装时返回原 context
    *
    * @return WrapperContext
@@ -46,13 +46,13 @@ public class a {
   public static Context c(
       Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
     int styleId = b(context, attrs, defStyleAttr, defStyleRes);
-    boolean contextThemeWrapper = context instanceof d_2
-        && ((d_2) context).c() == styleId;
+    boolean contextThemeWrapper = context instanceof ContextThemeWrapper
+        && ((ContextThemeWrapper) context).getThemeResId() == styleId;
     // Already wrapped with the same overlay style.
     if (styleId == 0 || contextThemeWrapper) {
       return context;
     }
-    d_2 contextWithThemeOverlay = new d_2(context, styleId);
+    ContextThemeWrapper contextWithThemeOverlay = new ContextThemeWrapper(context, styleId);
     int themeOverlayId = a(context, attrs);
     if (themeOverlayId != 0) {
       // force=true makes the overlay overwrite values already set by styleId instead of only
