@@ -6,6 +6,6 @@ package androidx.databinding;
  */
 public class DataBinderMapperImpl extends MergedDataBinderMapper {
   DataBinderMapperImpl() {
-    addMapper(new com.fensario.baselibrary.DataBinderMapperImpl());
+    addMapper(new com.velnedor.car.DataBinderMapperImpl());
   }
 }

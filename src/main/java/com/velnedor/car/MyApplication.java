@@ -11,7 +11,7 @@ import com.velnedor.car.notify.LocationService;
 import com.velnedor.car.sdk.TtsManager;
 import com.tencent.bugly.crashreport.CrashReport;
 
-import d.d.a.a.g_2;
+import com.meituan.android.walle.WalleChannelReader;
 
 public final class MyApplication extends Application {
 
@@ -22,10 +22,10 @@ public final class MyApplication extends Application {
         }
 
         /**
-         * A null or empty channel from g_2.b falls back to "default", so callers never get null.
+         * A null or empty channel from the channel reader falls back to "default", so callers never get null.
          */
         public final String getChannelName(Context context) {
-            String channel = g_2.b(context);
+            String channel = WalleChannelReader.getChannel(context);
             return (channel == null || channel.length() == 0) ? "default" : channel;
         }
     }
@@ -35,7 +35,6 @@ public final class MyApplication extends Application {
         super.onCreate();
         JPushInterface.setDebugMode(false);
         JPushInterface.init(this);
-        d.b.a.a.b(this);
         TtsManager.Companion.getInstance().init(this);
         // From API 26, a background app cannot use startService. The service must then call
         // startForeground soon after it starts.

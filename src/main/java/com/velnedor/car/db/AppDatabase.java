@@ -43,9 +43,9 @@ public abstract class AppDatabase extends RoomDatabase {
                     appDatabase = AppDatabase.instance;
                     if (appDatabase == null) {
                         RoomDatabase.Builder<AppDatabase> builder = Room.databaseBuilder(context.getApplicationContext(), AppDatabase.class, AppDatabase.DATABASE_NAME);
-                        builder.b();
+                        builder.fallbackToDestructiveMigration();
                         builder.addCallback(AppDatabase.sOnOpenCallback);
-                        AppDatabase database = builder.c();
+                        AppDatabase database = builder.build();
                         AppDatabase.instance = database;
                         appDatabase = database;
                     }

@@ -27,16 +27,16 @@ public final class AppDatabase_Impl extends AppDatabase {
     @Override // androidx.room.RoomDatabase
     public void clearAllTables() {
         super.assertNotMainThread();
-        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().b();
+        SupportSQLiteDatabase writableDatabase = super.getOpenHelper().getWritableDatabase();
         try {
             super.beginTransaction();
-            writableDatabase.x("DELETE FROM `location`");
+            writableDatabase.execSQL("DELETE FROM `location`");
             super.setTransactionSuccessful();
         } finally {
             super.endTransaction();
-            writableDatabase.Y("PRAGMA wal_checkpoint(FULL)").close();
-            if (!writableDatabase.M()) {
-                writableDatabase.x("VACUUM");
+            writableDatabase.query("PRAGMA wal_checkpoint(FULL)").close();
+            if (!writableDatabase.inTransaction()) {
+                writableDatabase.execSQL("VACUUM");
             }
         }
     }
@@ -48,15 +48,15 @@ public final class AppDatabase_Impl extends AppDatabase {
         // with the schema.
         RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) { // from class: com.velnedor.car.db.AppDatabase_Impl.1
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void a(SupportSQLiteDatabase db) {
-                db.x("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `displacementList` TEXT, `timeStamp` INTEGER NOT NULL, `mileage` REAL NOT NULL, `canDriverMileage` REAL NOT NULL, `cid` TEXT NOT NULL, `oilVolume` REAL NOT NULL, `status` INTEGER NOT NULL, `deviceSN` TEXT NOT NULL, `channelCode` TEXT NOT NULL)");
-                db.x("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
-                db.x("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '70509e02c73f2ac4f86f8e2caeb4cd25')");
+            public void createAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `displacementList` TEXT, `timeStamp` INTEGER NOT NULL, `mileage` REAL NOT NULL, `canDriverMileage` REAL NOT NULL, `cid` TEXT NOT NULL, `oilVolume` REAL NOT NULL, `status` INTEGER NOT NULL, `deviceSN` TEXT NOT NULL, `channelCode` TEXT NOT NULL)");
+                db.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)");
+                db.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, '70509e02c73f2ac4f86f8e2caeb4cd25')");
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void b(SupportSQLiteDatabase db) {
-                db.x("DROP TABLE IF EXISTS `location`");
+            public void dropAllTables(SupportSQLiteDatabase db) {
+                db.execSQL("DROP TABLE IF EXISTS `location`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
@@ -66,7 +66,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            protected void c(SupportSQLiteDatabase db) {
+            protected void onCreate(SupportSQLiteDatabase db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
                     for (int i2 = 0; i2 < size; i2++) {
@@ -76,7 +76,7 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void d(SupportSQLiteDatabase db) {
+            public void onOpen(SupportSQLiteDatabase db) {
                 AppDatabase_Impl.this.mDatabase = db;
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
@@ -88,16 +88,16 @@ public final class AppDatabase_Impl extends AppDatabase {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void e(SupportSQLiteDatabase db) {
+            public void onPreMigrate(SupportSQLiteDatabase db) {
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            public void f(SupportSQLiteDatabase db) {
+            public void onPostMigrate(SupportSQLiteDatabase db) {
                 DBUtil.dropFtsSyncTriggers(db);
             }
 
             @Override // androidx.room.RoomOpenHelper.Delegate
-            protected RoomOpenHelper.ValidationResult g(SupportSQLiteDatabase db) {
+            protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
                 HashMap hashMap = new HashMap(10);
                 // The fourth argument is the primary-key position: 1 for id, 0 for every other
                 // column.
@@ -119,10 +119,10 @@ public final class AppDatabase_Impl extends AppDatabase {
                 return new RoomOpenHelper.ValidationResult(false, "location(com.velnedor.car.db.UploadLocationBean).\n Expected:\n" + expectedInfo + "\n Found:\n" + existingInfo);
             }
         }, "70509e02c73f2ac4f86f8e2caeb4cd25", "8f45b5f008f9643c017659321017cff1");
-        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.b);
-        builder.name(configuration.c);
+        SupportSQLiteOpenHelper.Configuration.Builder builder = SupportSQLiteOpenHelper.Configuration.builder(configuration.context);
+        builder.name(configuration.name);
         builder.callback(openHelper);
-        return configuration.a.a(builder.a());
+        return configuration.sqliteOpenHelperFactory.create(builder.build());
     }
 
     /**

@@ -34,7 +34,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         this.__db = db;
         this.__insertionAdapterOfUploadLocationBean = new EntityInsertionAdapter<UploadLocationBean>(db) { // from class: com.velnedor.car.db.CollectionLocationDao_Impl.1
             @Override // androidx.room.SharedSQLiteStatement
-            public String d() {
+            public String createQuery() {
                 // nullif(?, 0) turns id 0 into NULL, so SQLite assigns the next id; a new bean
                 // with id 0 might become row 5. A nonzero id replaces the row with that id, so
                 // inserting id 5 again overwrites row 5.
@@ -77,7 +77,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         };
         this.__updateAdapterOfUploadLocationBean = new EntityDeletionOrUpdateAdapter<UploadLocationBean>(db) { // from class: com.velnedor.car.db.CollectionLocationDao_Impl.2
             @Override // androidx.room.SharedSQLiteStatement
-            public String d() {
+            public String createQuery() {
                 // Matches on the bean's id. An id with no row changes nothing and raises no error,
                 // since OR ABORT applies only to constraint failures.
                 return "UPDATE OR ABORT `location` SET `id` = ?,`displacementList` = ?,`timeStamp` = ?,`mileage` = ?,`canDriverMileage` = ?,`cid` = ?,`oilVolume` = ?,`status` = ?,`deviceSN` = ?,`channelCode` = ? WHERE `id` = ?";
@@ -118,7 +118,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         };
         this.__preparedStmtOfUpdateStatusById = new SharedSQLiteStatement(db) { // from class: com.velnedor.car.db.CollectionLocationDao_Impl.3
             @Override // androidx.room.SharedSQLiteStatement
-            public String d() {
+            public String createQuery() {
                 return "update location set status=? where id=? ";
             }
         };
@@ -131,7 +131,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         this.__db.assertNotSuspendingTransaction();
         this.__db.beginTransaction();
         try {
-            this.__insertionAdapterOfUploadLocationBean.h(uploadLocationBean);
+            this.__insertionAdapterOfUploadLocationBean.insert(uploadLocationBean);
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -155,12 +155,12 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         this.__db.assertNotSuspendingTransaction();
         // Status binds to the SET placeholder first and id to the WHERE placeholder second, the
         // reverse of the method's argument order.
-        SupportSQLiteStatement statement = this.__preparedStmtOfUpdateStatusById.a();
+        SupportSQLiteStatement statement = this.__preparedStmtOfUpdateStatusById.acquire();
         statement.bindLong(1, status);
         statement.bindLong(2, id);
         this.__db.beginTransaction();
         try {
-            statement.z();
+            statement.executeUpdateDelete();
             this.__db.setTransactionSuccessful();
         } finally {
             this.__db.endTransaction();
@@ -178,16 +178,16 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idIndex = CursorUtil.b(cursor, "id");
-            int displacementListIndex = CursorUtil.b(cursor, "displacementList");
-            int timeStampIndex = CursorUtil.b(cursor, "timeStamp");
-            int mileageIndex = CursorUtil.b(cursor, "mileage");
-            int canDriverMileageIndex = CursorUtil.b(cursor, "canDriverMileage");
-            int cidIndex = CursorUtil.b(cursor, "cid");
-            int oilVolumeIndex = CursorUtil.b(cursor, "oilVolume");
-            int statusIndex = CursorUtil.b(cursor, "status");
-            int deviceSNIndex = CursorUtil.b(cursor, "deviceSN");
-            int channelCodeIndex = CursorUtil.b(cursor, "channelCode");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int displacementListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displacementList");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+            int mileageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mileage");
+            int canDriverMileageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "canDriverMileage");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int oilVolumeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oilVolume");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int deviceSNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSN");
+            int channelCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelCode");
             // Sized to the row count, so adding rows never grows the list.
             ArrayList<UploadLocationBean> arrayList = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
@@ -212,7 +212,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         } finally {
             // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
-            query.p();
+            query.release();
         }
     }
 
@@ -225,16 +225,16 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
         this.__db.assertNotSuspendingTransaction();
         Cursor cursor = DBUtil.query(this.__db, query, false, null);
         try {
-            int idIndex = CursorUtil.b(cursor, "id");
-            int displacementListIndex = CursorUtil.b(cursor, "displacementList");
-            int timeStampIndex = CursorUtil.b(cursor, "timeStamp");
-            int mileageIndex = CursorUtil.b(cursor, "mileage");
-            int canDriverMileageIndex = CursorUtil.b(cursor, "canDriverMileage");
-            int cidIndex = CursorUtil.b(cursor, "cid");
-            int oilVolumeIndex = CursorUtil.b(cursor, "oilVolume");
-            int statusIndex = CursorUtil.b(cursor, "status");
-            int deviceSNIndex = CursorUtil.b(cursor, "deviceSN");
-            int channelCodeIndex = CursorUtil.b(cursor, "channelCode");
+            int idIndex = CursorUtil.getColumnIndexOrThrow(cursor, "id");
+            int displacementListIndex = CursorUtil.getColumnIndexOrThrow(cursor, "displacementList");
+            int timeStampIndex = CursorUtil.getColumnIndexOrThrow(cursor, "timeStamp");
+            int mileageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "mileage");
+            int canDriverMileageIndex = CursorUtil.getColumnIndexOrThrow(cursor, "canDriverMileage");
+            int cidIndex = CursorUtil.getColumnIndexOrThrow(cursor, "cid");
+            int oilVolumeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "oilVolume");
+            int statusIndex = CursorUtil.getColumnIndexOrThrow(cursor, "status");
+            int deviceSNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSN");
+            int channelCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelCode");
             // Returns null when no row has this id.
             if (cursor.moveToFirst()) {
                 uploadLocationBean = new UploadLocationBean();
@@ -255,7 +255,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
             return uploadLocationBean;
         } finally {
             cursor.close();
-            query.p();
+            query.release();
         }
     }
 }

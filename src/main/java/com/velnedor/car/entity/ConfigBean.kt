@@ -1,8 +1,8 @@
 package com.velnedor.car.entity
 
 import android.content.Context
-import com.blankj.utilcode.util.g_2
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.GsonUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velnedor.car.sdk.SharedPreferenceUtils
 
 class ConfigBean {
@@ -10,12 +10,12 @@ class ConfigBean {
     companion object {
         /**
          * Reads the string saved under "configStr", which defaults to empty. Returns null when
-         * s.a(config) is true; otherwise returns the result of g_2.d.
+         * StringUtils.isEmpty(config) is true; otherwise returns the result of g_2.d.
          */
         fun getConfig(context: Context): ConfigBean? {
             val config = SharedPreferenceUtils.getPreference(context, "configStr", "") as String
-            if (!s.a(config)) {
-               return g_2.d(config,ConfigBean::class.java);
+            if (!StringUtils.isEmpty(config)) {
+               return GsonUtils.fromJson(config,ConfigBean::class.java);
             }
             return null;
         }

@@ -1,6 +1,6 @@
 package com.velnedor.car.entity;
 
-import d.c.b.z.a;
+import com.google.gson.reflect.TypeToken;
 
 import java.util.List;
 
@@ -8,7 +8,7 @@ import java.util.List;
  * Exists so that its generic superclass records List<? extends LocationBean>, which reflection can
  * read at runtime.
  */
-public final class ListConvert$stringToObject$listType$1 extends a<List <? extends LocationBean > > {
+public final class ListConvert$stringToObject$listType$1 extends TypeToken<List <? extends LocationBean > > {
     ListConvert$stringToObject$listType$1() {
     }
 }

@@ -1,6 +1,6 @@
 package com.velnedor.car.entity;
 
-import com.blankj.utilcode.util.g_2;
+import com.blankj.utilcode.util.GsonUtils;
 
 import java.lang.reflect.Type;
 import java.util.List;
@@ -11,12 +11,12 @@ public class ListConvert {
         // class, so the string converts back into LocationBean items.
         Type listType = new ListConvert$stringToObject$listType$1().getType();
 
-        List<LocationBean> list = (List<LocationBean>) g_2.e(value, listType);
+        List<LocationBean> list = (List<LocationBean>) GsonUtils.fromJson(value, listType);
         return list;
     }
 
 
     public final String objectToString(List<LocationBean> list) {
-        return g_2.i(list);
+        return GsonUtils.toJson(list);
     }
 }

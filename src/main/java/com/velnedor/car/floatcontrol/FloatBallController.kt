@@ -94,7 +94,7 @@ class FloatBallController(private val context: Context) {
     private fun updateFloatBallState(view: FloatBallView?, arg: Int) {
         if (view != null) {
             view.floatBallState
-            view.setState(FloatBallState.activeState)
+            view.setState(arg)
         }
     }
 
@@ -143,9 +143,9 @@ class FloatBallController(private val context: Context) {
              */
             override fun onStateChange(arg: Int) {
                 when (arg) {
-                    0 -> replaceMessage(MSG_UPDATE, FloatBallState.pausedState)
+                    0 -> replaceMessage(MSG_UPDATE, StateCodes.getPausedState())
 
-                    1 -> replaceMessage(MSG_UPDATE, FloatBallState.stoppedState)
+                    1 -> replaceMessage(MSG_UPDATE, StateCodes.getStoppedState())
                 }
             }
         }
@@ -172,7 +172,7 @@ class FloatBallController(private val context: Context) {
      */
     private fun onFloatBallShown(arg: Int) {
         if (floatBallView != null) {
-            replaceMessage(MSG_UPDATE, FloatBallState.inactiveState)
+            replaceMessage(MSG_UPDATE, StateCodes.getInactiveState())
             setRunning(true);
         }
     }

@@ -22,8 +22,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 
 import com.blankj.utilcode.util.GsonUtils
-import com.blankj.utilcode.util.k
-import com.blankj.utilcode.util.s
+import com.blankj.utilcode.util.LogUtils
+import com.blankj.utilcode.util.StringUtils
 import com.velnedor.car.R
 import com.velnedor.car.binding.MessageDialogBaseBinding
 import com.velnedor.car.entity.PushDataBean
@@ -72,7 +72,7 @@ class CustomReceiver : BroadcastReceiver() {
         // The push payload is JSON under the EXTRA key. Nothing is parsed or shown when s.a
         // rejects it.
         val extraMsg = bundle!!.getString("cn.jpush.android.EXTRA")
-        if (!s.a(extraMsg)) {
+        if (!StringUtils.isEmpty(extraMsg)) {
             val pushDataBean = GsonUtils.fromJson(extraMsg, PushDataBean::class.java)
             // Posted to the main looper so the dialog is always built on the UI thread, after
             // onReceive has returned.
@@ -87,31 +87,31 @@ class CustomReceiver : BroadcastReceiver() {
      */
     private fun showPushDialog(context: Context, pushDataBean: PushDataBean) {
         try {
-            k.q(pushDataBean!!.toString())
+            LogUtils.d(pushDataBean!!.toString())
             // Type 3 opens the main screen with launch type 3 directly. It shows no dialog and
             // speaks nothing.
-            if (pushDataBean!!.getType() == 3) {
+            if (pushDataBean!!.type == 3) {
                 //路由到首页
                 MainActivity.Launcher.startActivityWith(context,3,null)
                 return
             }
-            if (!s.a(pushDataBean!!.getMsgTemplate())) {
-                val spannableString = SpannableString(pushDataBean!!.getMsgTemplate())
+            if (!StringUtils.isEmpty(pushDataBean!!.msgTemplate)) {
+                val spannableString = SpannableString(pushDataBean!!.msgTemplate)
 
-                if (!s.a(pushDataBean!!.getFontColor())) {
+                if (!StringUtils.isEmpty(pushDataBean!!.fontColor)) {
                     val noti = spannableString.toString()
 
 
                     // Only the first case-sensitive match of the font-colour text is coloured. For
                     // example, template "Station A is open" with "open" colours indices 13 to 17,
                     // end exclusive. No match leaves the text plain.
-                    val start: Int = noti.indexOf(pushDataBean!!.getFontColor().toString(), 0, false) //substring的起始位置
+                    val start: Int = noti.indexOf(pushDataBean!!.fontColor.toString(), 0, false) //substring的起始位置
 
                     if (start != -1) {
                         spannableString.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(context,R.color.push_text_color)),
                             start,
-                            (start + pushDataBean!!.getFontColor().toString().length),
+                            (start + pushDataBean!!.fontColor.toString().length),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
@@ -158,7 +158,7 @@ class CustomReceiver : BroadcastReceiver() {
                             MainActivity.Launcher.startActivityWith(context,1,null)
                         }
                         1 -> {
-                            MainActivity.Launcher.startActivityWith(context,2,StationInfoBean(pushDataBean!!.getStationId().toInt(),pushDataBean!!.getStation_name(),pushDataBean!!.getAddress(),pushDataBean!!.getLogo(),"","","","","",pushDataBean!!.getLatitude().toDouble(),pushDataBean!!.getLongitude().toDouble(),"",""))
+                            MainActivity.Launcher.startActivityWith(context,2,StationInfoBean(pushDataBean!!.stationId.toInt(),pushDataBean!!.station_name,pushDataBean!!.address,pushDataBean!!.logo,"","","","","",pushDataBean!!.latitude.toDouble(),pushDataBean!!.longitude.toDouble(),"",""))
 
                         }
                     }
@@ -176,7 +176,7 @@ class CustomReceiver : BroadcastReceiver() {
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )
                 // Speaks the plain template text, without the colour span.
-                TtsManager.getInstance().speak(context, pushDataBean!!.getMsgTemplate())
+                TtsManager.getInstance().speak(context, pushDataBean!!.msgTemplate)
             }
 
         } catch (e: Exception) {

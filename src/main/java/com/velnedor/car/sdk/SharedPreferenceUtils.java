@@ -3,7 +3,7 @@ package com.velnedor.car.sdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import b.g.d.d_2;
+import androidx.core.content.SharedPreferencesCompat;
 
 /**
  * Stores and reads single values in the private "share_data" preferences file. The runtime type of
@@ -27,7 +27,7 @@ public class SharedPreferenceUtils {
             // String default.
             edit.putString(str, obj.toString());
         }
-        d_2.b().a(edit);
+        SharedPreferencesCompat.EditorCompat.getInstance().apply(edit);
     }
 
     /**

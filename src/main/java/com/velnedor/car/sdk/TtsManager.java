@@ -98,7 +98,7 @@ public final class TtsManager {
      */
     public final void speak(Context context, String str) {
         // On this channel speech goes through a system broadcast instead of the cloud TTS
-        if (Intrinsics.areEqual(MyApplication.companion.getChannel(context), "ruijie")) {
+        if (Intrinsics.areEqual(MyApplication.companion.getChannelName(context), "ruijie")) {
             sendSpeakBroadcast(context, str);
         } else {
             speakWithCloud(str);

@@ -4,6 +4,8 @@ import androidx.core.app.ActivityCompat;
 
 import java.util.Arrays;
 
+import permissions.dispatcher.PermissionUtils;
+
 /**
  * Location permission flow for MainActivity: setupContent runs once the check passes, either at
  * once or after the system dialog.
@@ -17,7 +19,7 @@ public final class LocationPermissionsKt {
         switch(requestCode) {
             case 0:
                 // If this check fails, setupContent is not called and no further request is made.
-                if (i.a.a.d(Arrays.copyOf(grantResults, grantResults.length))) {
+                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
                     $this$onRequestPermissionsResult.setupContent();
                 }
                 break;
@@ -27,7 +29,7 @@ public final class LocationPermissionsKt {
 
     public static final void showLocationWithPermissionCheck(MainActivity $this$showLocationWithPermissionCheck) {
         String[] permissions = LOCATION_PERMISSIONS;
-        if (i.a.a.b($this$showLocationWithPermissionCheck, Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions($this$showLocationWithPermissionCheck, Arrays.copyOf(permissions, permissions.length))) {
             $this$showLocationWithPermissionCheck.setupContent();
         } else {
             // Asks for fine and coarse location together; the answer comes back through

@@ -140,7 +140,7 @@ class MainActivity : BaseActivity<PaySuccessBaseBinding, MainViewModel>() {
             FloatBallController.startFloatBallAsync(application, true)
             startHomeActivity(this@MainActivity)
         }
-        showLocationWithPermission(this)
+        LocationPermissionsKt.showLocationWithPermissionCheck(this)
 
         binding?.ivMainBack?.setOnClickListener {
             showMapView()
@@ -227,7 +227,7 @@ class MainActivity : BaseActivity<PaySuccessBaseBinding, MainViewModel>() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        onPermissionsResult(this, requestCode, grantResults)
+        LocationPermissionsKt.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     /**

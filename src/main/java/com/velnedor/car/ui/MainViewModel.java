@@ -4,7 +4,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.location.Location;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationListener;
@@ -13,7 +13,7 @@ import com.amap.api.maps.model.LatLng;
 import com.fensario.baselibrary.base.BaseViewModel;
 import com.velnedor.car.entity.StationInfoBean;
 
-import e.f_2;
+import kotlin.Pair;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -31,14 +31,14 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
      * stored null still makes hasStations return true.
      */
     private final HashMap<Integer, List<StationInfoBean>> stationsByType = new HashMap();
-    private final p<f_2<StationInfoBean, Integer>> selectedStationEvent = new p();
-    private final p<Integer> reloadEvent = new p();
-    private final p<Intent> navigationIntentEvent = new p();
-    private final p<List<StationInfoBean>> stationListEvent = new p();
-    private final p<StationInfoBean> stationFocusEvent = new p();
-    private final p<StationInfoBean> stationDetailEvent = new p();
-    private final p<f_2<StationInfoBean, Boolean>> favoriteEvent = new p();
-    private final p<LatLng> locationEvent = new p();
+    private final MutableLiveData<Pair<StationInfoBean, Integer>> selectedStationEvent = new MutableLiveData();
+    private final MutableLiveData<Integer> reloadEvent = new MutableLiveData();
+    private final MutableLiveData<Intent> navigationIntentEvent = new MutableLiveData();
+    private final MutableLiveData<List<StationInfoBean>> stationListEvent = new MutableLiveData();
+    private final MutableLiveData<StationInfoBean> stationFocusEvent = new MutableLiveData();
+    private final MutableLiveData<StationInfoBean> stationDetailEvent = new MutableLiveData();
+    private final MutableLiveData<Pair<StationInfoBean, Boolean>> favoriteEvent = new MutableLiveData();
+    private final MutableLiveData<LatLng> locationEvent = new MutableLiveData();
     private AMapLocation lastLocation;
     /**
      * Only the first successful fix goes to locationEvent; later fixes only reach waiting
@@ -52,19 +52,19 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
 
     }
 
-    public final p<f_2<StationInfoBean, Boolean>> getFavoriteEvent() {
+    public final MutableLiveData<Pair<StationInfoBean, Boolean>> getFavoriteEvent() {
         return this.favoriteEvent;
     }
 
-    public final p<Intent> getNavigationIntentEvent() {
+    public final MutableLiveData<Intent> getNavigationIntentEvent() {
         return this.navigationIntentEvent;
     }
 
-    public final p<f_2<StationInfoBean, Integer>> getSelectedStationEvent() {
+    public final MutableLiveData<Pair<StationInfoBean, Integer>> getSelectedStationEvent() {
         return this.selectedStationEvent;
     }
 
-    public final p<Integer> getReloadEvent() {
+    public final MutableLiveData<Integer> getReloadEvent() {
         return this.reloadEvent;
     }
 
@@ -75,15 +75,15 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
         return this.lastLocation;
     }
 
-    public final p<StationInfoBean> getStationDetailEvent() {
+    public final MutableLiveData<StationInfoBean> getStationDetailEvent() {
         return this.stationDetailEvent;
     }
 
-    public final p<StationInfoBean> getStationFocusEvent() {
+    public final MutableLiveData<StationInfoBean> getStationFocusEvent() {
         return this.stationFocusEvent;
     }
 
-    public final p<List<StationInfoBean>> getStationListEvent() {
+    public final MutableLiveData<List<StationInfoBean>> getStationListEvent() {
         return this.stationListEvent;
     }
 
@@ -99,12 +99,12 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
         navigationIntent.putExtra("ENTRY_LAT", latitude);
         navigationIntent.putExtra("EXTRA_DEV", 0);
         navigationIntent.putExtra("EXTRA_M", -1);
-        this.navigationIntentEvent.j(navigationIntent);
+        this.navigationIntentEvent.setValue(navigationIntent);
     }
 
     public final void postStationSelection(StationInfoBean data, int index) {
 
-        this.selectedStationEvent.j(new f_2(data, index));
+        this.selectedStationEvent.setValue(new Pair(data, index));
     }
 
     public final void putStations(int type, List<StationInfoBean> dataset) {
@@ -114,12 +114,12 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
 
     public final void postStationDetail(StationInfoBean stationInfoBean) {
 
-        this.stationDetailEvent.j(stationInfoBean);
+        this.stationDetailEvent.setValue(stationInfoBean);
     }
 
     public final void postStationFocus(StationInfoBean stationInfoBean) {
 
-        this.stationFocusEvent.j(stationInfoBean);
+        this.stationFocusEvent.setValue(stationInfoBean);
     }
 
     /**
@@ -130,7 +130,7 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
         if (tmp != null) {
 
 
-            this.stationListEvent.j(tmp);
+            this.stationListEvent.setValue(tmp);
         }
 
     }
@@ -143,7 +143,7 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
     }
 
     public final void requestReload() {
-        this.reloadEvent.j(1);
+        this.reloadEvent.setValue(1);
     }
 
     @Override
@@ -152,7 +152,7 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
         // lastLocation keeps its old value.
         if (aMapLocation.getErrorCode() == 0) {
             if (firstFix) {
-                this.locationEvent.h(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
+                this.locationEvent.postValue(new LatLng(aMapLocation.getLatitude(), aMapLocation.getLongitude()));
                 firstFix = false;
             }
 
@@ -174,7 +174,7 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
 
     public final void postFavorite(StationInfoBean stationInfoBean, boolean favorite) {
 
-        this.favoriteEvent.j(new f_2(stationInfoBean, favorite));
+        this.favoriteEvent.setValue(new Pair(stationInfoBean, favorite));
     }
 
     public final boolean hasStations(int type) {

@@ -23,11 +23,11 @@ import java.util.Objects;
 public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, StationViewModel> {
     private HashMap viewCache;
     private Fragment currentFragment;
-    private final e.b_2 mainViewModel$delegate;
+    private final kotlin.Lazy mainViewModel$delegate;
     public static final StationFragment.Companion Companion = new StationFragment.Companion();
 
     private final MainViewModel getMainViewModel() {
-        e.b_2 delegate = this.mainViewModel$delegate;
+        kotlin.Lazy delegate = this.mainViewModel$delegate;
         return (MainViewModel)delegate.getValue();
     }
 
@@ -137,9 +137,9 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         this.currentFragment = fragment;
         Fragment current = this.currentFragment;
         if (current != null) {
-            FragmentTransaction transaction = this.getChildFragmentManager().i();
-            transaction.m(com.velnedor.car.R.id.subContent, current);
-            transaction.h();
+            FragmentTransaction transaction = this.getChildFragmentManager().beginTransaction();
+            transaction.replace(com.velnedor.car.R.id.subContent, current);
+            transaction.commit();
         }
 
     }
@@ -161,7 +161,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         StationListFragment listFragment = (StationListFragment)candidate;
         if (listFragment!=null) {
 
-            listFragment.refreshStations();
+            listFragment.refresh();
         }
 
 
@@ -302,9 +302,9 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
 
     public StationFragment() {
         // The MainViewModel is shared with the hosting activity and created on first use
-        final e.b_2 delegate = e.c_2.a(new e.o.a.a<MainViewModel>() {
+        final kotlin.Lazy delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MainViewModel>() {
         @Override
-        public final MainViewModel a(){
+        public final MainViewModel invoke(){
             StationFragment fragment = StationFragment.this;
             FragmentActivity activity = fragment.getActivity();
             // Throws NullPointerException if the fragment is not attached when the view model is
@@ -314,6 +314,13 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         }
       });
       this.mainViewModel$delegate = delegate;
+    }
+
+    /**
+     * Kotlin callers write StationFragment.newInstance(); Companion names the nested class there.
+     */
+    public static StationFragment newInstance() {
+        return Companion.newInstance();
     }
 
     public static final  class Companion {

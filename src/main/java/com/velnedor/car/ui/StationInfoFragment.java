@@ -19,7 +19,7 @@ import androidx.lifecycle.Observer;
 import com.amap.api.maps.AMapUtils;
 import com.amap.api.maps.model.LatLng;
 import com.fensario.baselibrary.base.BaseFragment;
-import com.fensario.baselibrary.http.client.SdkServiceClient;
+import com.fensario.baselibrary.network.retrofit.RetrofitClient;
 import com.fensario.baselibrary.statusbar.ImageLoader;
 import com.velnedor.car.R;
 import com.velnedor.car.Request.APIInterface;
@@ -121,9 +121,9 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         }
         // Without a current location no request is made, and the views keep whatever they showed
         // before.
-        Location location = getMainViewModel().getCurrentLocation();
+        Location location = getMainViewModel().getLastLocation();
         if (location != null) {
-            APIInterface api = SdkServiceClient.getInstance().create(APIInterface.class);
+            APIInterface api = RetrofitClient.getInstance().create(APIInterface.class);
             // The request identifies the device by Build.SERIAL.
             DeviceInfoBean deviceInfo = new DeviceInfoBean(Build.SERIAL);
             int id = data.getId();
@@ -285,8 +285,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         }
         binding = getBinding();
         ImageLoader.load(activity, codeUrl, binding != null ? binding.codeImage : null, true,
-                R.drawable.app_default, com.blankj.utilcode.util.d_2.a(104.0F),
-                com.blankj.utilcode.util.d_2.a(104.0F));
+                R.drawable.app_default, com.blankj.utilcode.util.SizeUtils.dp2px(104.0F),
+                com.blankj.utilcode.util.SizeUtils.dp2px(104.0F));
         // Every display re-posts this station as the focused one, including displays served from
         // the cache.
         getMainViewModel().postStationFocus(data);
@@ -572,8 +572,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         }
         StationInfoBaseBinding binding = getBinding();
         ImageLoader.load(activity, logoUrl, binding != null ? binding.logoImage : null, true,
-                R.drawable.app_default, com.blankj.utilcode.util.d_2.a(60.0F),
-                com.blankj.utilcode.util.d_2.a(60.0F));
+                R.drawable.app_default, com.blankj.utilcode.util.SizeUtils.dp2px(60.0F),
+                com.blankj.utilcode.util.SizeUtils.dp2px(60.0F));
         binding = getBinding();
         if (binding != null) {
             TextView view = binding.addressText;
@@ -814,6 +814,14 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 });
             }
         }
+    }
+
+    /**
+     * Kotlin callers write StationInfoFragment.newInstance(...); Companion names the nested class
+     * there.
+     */
+    public static StationInfoFragment newInstance(StationInfoBean data, int index) {
+        return Companion.newInstance(data, index);
     }
 
     public static final class Companion {

@@ -3,7 +3,7 @@ package com.velnedor.car.ui;
 import android.app.Application;
 import android.location.Location;
 
-import androidx.lifecycle.p;
+import androidx.lifecycle.MutableLiveData;
 
 import com.amap.api.maps.LocationSource;
 import com.amap.api.maps.model.LatLng;
@@ -13,20 +13,20 @@ import com.fensario.baselibrary.base.BaseViewModel;
  * Turns each non-null fix into a LatLng on locationEvent; a null location is ignored.
  */
 public final class StationInfoViewModel extends BaseViewModel implements LocationSource.OnLocationChangedListener {
-    private final p<LatLng> locationEvent = new p();
+    private final MutableLiveData<LatLng> locationEvent = new MutableLiveData();
 
     public StationInfoViewModel(Application application) {
         super(application);
     }
 
-    public final p<LatLng> getLocationEvent() {
+    public final MutableLiveData<LatLng> getLocationEvent() {
         return this.locationEvent;
     }
 
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
-            this.locationEvent.h(new LatLng(location.getLatitude(), location.getLongitude()));
+            this.locationEvent.postValue(new LatLng(location.getLatitude(), location.getLongitude()));
         }
 
     }

@@ -11,7 +11,7 @@ import androidx.annotation.NonNull;
 import androidx.databinding.DataBindingUtil;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.blankj.utilcode.util.d_2;
+import com.blankj.utilcode.util.SizeUtils;
 import com.fensario.baselibrary.statusbar.ImageLoader;
 import com.velnedor.car.R;
 import com.velnedor.car.binding.StationItemBaseBinding;
@@ -71,7 +71,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
         holder.getBinding().tvAddress.setText(station.getAddress());
 
         ImageLoader.load(context, station.getLogo(), holder.getBinding().ivLogo, true, 
-                         R.drawable.app_default, d_2.a(80.0f), d_2.a(80.0f));
+                         R.drawable.app_default, SizeUtils.dp2px(80.0f), SizeUtils.dp2px(80.0f));
         
         holder.getBinding().tvPrice.setText("￥" + station.getSale_price());
         

@@ -8,21 +8,21 @@ import com.fensario.baselibrary.base.BaseViewModel;
 import com.fensario.baselibrary.base.SingleLiveEvent;
 import com.velnedor.car.Request.StationListRequest;
 
-import e.f_2;
+import kotlin.Pair;
 
 /**
  * Produces latitude-then-longitude events, either from the cached fix in MainViewModel or from the
  * next one.
  */
 public final class StationListViewModel extends BaseViewModel implements LocationSource.OnLocationChangedListener {
-    private SingleLiveEvent<f_2<Double, Double>> nearbyLocationEvent = new SingleLiveEvent<>();
+    private SingleLiveEvent<Pair<Double, Double>> nearbyLocationEvent = new SingleLiveEvent<>();
     private MainViewModel mainViewModel;
 
     public StationListViewModel(Application application) {
         super(application);
     }
 
-    public final SingleLiveEvent<f_2<Double, Double>> getNearbyLocationEvent() {
+    public final SingleLiveEvent<Pair<Double, Double>> getNearbyLocationEvent() {
         return this.nearbyLocationEvent;
     }
 
@@ -39,7 +39,7 @@ public final class StationListViewModel extends BaseViewModel implements Locatio
     @Override
     public void onLocationChanged(Location location) {
         if (location != null) {
-            this.nearbyLocationEvent.j(new f_2(location.getLatitude(), location.getLongitude()));
+            this.nearbyLocationEvent.setValue(new Pair(location.getLatitude(), location.getLongitude()));
         }
 
     }
@@ -62,7 +62,7 @@ public final class StationListViewModel extends BaseViewModel implements Locatio
 
             } else {
 
-                this.nearbyLocationEvent.j(new f_2(cachedLocation.getLatitude(), cachedLocation.getLongitude()));
+                this.nearbyLocationEvent.setValue(new Pair(cachedLocation.getLatitude(), cachedLocation.getLongitude()));
             }
         }
 

@@ -1,0 +1,15 @@
+/*
+ * Stand-in for the JPush client SDK's common service: the app subclasses it; it binds nothing.
+ */
+package cn.jpush.android.service;
+
+import android.app.Service;
+import android.content.Intent;
+import android.os.IBinder;
+
+public class JCommonService extends Service {
+    @Override
+    public IBinder onBind(Intent intent) {
+        return null;
+    }
+}

@@ -1,0 +1,18 @@
+/*
+ * Stand-in for the Tencent Cloud long-text TTS SDK (not served by any registry here).
+ */
+package com.tencent.qcloudtts;
+
+public enum VoiceLanguage {
+    VOICE_LANGUAGE_CHINESE(1);
+
+    private final int num;
+
+    VoiceLanguage(int num) {
+        this.num = num;
+    }
+
+    public int getNum() {
+        return num;
+    }
+}
