@@ -158,7 +158,8 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
             setRefreshHeader(ClassicsHeader(this@StationListFragment.context))
             setRefreshFooter(ClassicsFooter(this@StationListFragment.context))
             setEnableLoadMore(false)
-            setEnableRefresh(false)
+            // autoRefresh starts nothing while refresh is disabled, so it stays enabled
+            setEnableRefresh(true)
             setOnRefreshListener(this@StationListFragment)
         }
         binding?.retryLayout?.setOnClickListener {
