@@ -3,11 +3,13 @@ package com.velnedor.car;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.Intent;
 import android.os.Looper;
 
 import androidx.lifecycle.ViewModelProviders;
 
 import com.amap.api.location.AMapLocation;
+import com.velnedor.car.floatball.FloatBallService;
 import com.velnedor.car.ui.MainActivity;
 import com.velnedor.car.ui.MainViewModel;
 
@@ -16,7 +18,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.IOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 import apiserver.ApiServer;
@@ -28,16 +32,31 @@ import apiserver.ApiServer;
  */
 public final class AppRun {
     private static ApiServer server;
+    private static int servicesRun;
 
     private AppRun() {
     }
 
     public static ApiServer server() throws IOException {
         if (server == null) {
-            int port = java.net.URI.create(System.getProperty("api.base.url", "http://127.0.0.1:8765/")).getPort();
-            server = ApiServer.start(port, Paths.get("stubs/server-data"));
+            serve(Paths.get("stubs/server-data"));
         }
         return server;
+    }
+
+    /** (Re)starts the stand-in server on the app's port with the given data folder. */
+    public static ApiServer serve(Path dataDir) throws IOException {
+        stopServer();
+        int port = java.net.URI.create(System.getProperty("api.base.url", "http://127.0.0.1:8765/")).getPort();
+        server = ApiServer.start(port, dataDir);
+        return server;
+    }
+
+    public static void stopServer() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
     }
 
     public static ActivityController<MainActivity> startMain(boolean grantLocation) {
@@ -47,6 +66,7 @@ public final class AppRun {
         } else {
             shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(location);
         }
+        servicesRun = 0;
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         idle();
         return controller;
@@ -61,8 +81,18 @@ public final class AppRun {
         idle();
     }
 
+    /** Runs the main looper, and the float-ball service as the system would when the app starts it. */
     public static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(2));
+        List<Intent> started = shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices();
+        for (int i = servicesRun; i < started.size(); i++) {
+            Intent intent = started.get(i);
+            if (FloatBallService.class.getName().equals(intent.getComponent().getClassName())) {
+                Robolectric.buildService(FloatBallService.class, intent).create().startCommand(0, i);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+        }
+        servicesRun = started.size();
     }
 
     /** Lets the main looper run until the condition holds (answers come from the server's threads). */
