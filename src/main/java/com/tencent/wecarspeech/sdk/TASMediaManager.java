@@ -150,7 +150,7 @@ public class TASMediaManager{
             public void onSdkServiceConnectEvent(boolean connected) {
                 LogUtils.t(TAG, "+onSdkServiceConnectEvent, connected:" + connected);
                 if (mIVideoClient != null) {
-                    SdkServiceClient.getInstance().dispatchAction("tas.action.video.set.enabled", new byte[0]);
+                    SdkDispatcher.getInstance().dispatchAction("tas.action.video.set.enabled", new byte[0]);
                 }
                 if (mIMediaControlClient != null) {
                     setMediaControlClient(mIMediaControlClient, mMediaAppList);
@@ -274,7 +274,7 @@ public class TASMediaManager{
             LogUtils.e(TAG, e.toString());
         }
 
-        SdkServiceClient.getInstance().dispatchAction("tas.action.media.control.play.status", dataJson.toString().getBytes());
+        SdkDispatcher.getInstance().dispatchAction("tas.action.media.control.play.status", dataJson.toString().getBytes());
         LogUtils.t(TAG, "-notifyPlayStatus, isPlaying:" + isPlaying);
     }
 
@@ -307,7 +307,7 @@ public class TASMediaManager{
             LogUtils.e(TAG, e.toString());
         }
 
-        SdkServiceClient.getInstance().dispatchAction("tas.action.media.control.info", dataJson.toString().getBytes());
+        SdkDispatcher.getInstance().dispatchAction("tas.action.media.control.info", dataJson.toString().getBytes());
 
         LogUtils.t(TAG, "-notifyMediaPlayInfo, playinfo:" + (playInfo == null ? "null" : playInfo));
     }
@@ -341,7 +341,7 @@ public class TASMediaManager{
             LogUtils.e(TAG, e.toString());
         }
         // Sent even when mediaControlClient is null.
-        SdkServiceClient.getInstance().dispatchAction("tas.action.media.control.set.enabled", dataJson.toString().getBytes());
+        SdkDispatcher.getInstance().dispatchAction("tas.action.media.control.set.enabled", dataJson.toString().getBytes());
         LogUtils.t(TAG, "-setMediaControlClient, mediaClient:" + (mediaControlClient == null ? "null" : "ok"));
     }
 
@@ -350,7 +350,7 @@ public class TASMediaManager{
         mIVideoClient = videoClient;
 
         // The enable action has an empty payload and is sent whether or not videoClient is null.
-        SdkServiceClient.getInstance().dispatchAction("tas.action.video.set.enabled", new byte[0]);
+        SdkDispatcher.getInstance().dispatchAction("tas.action.video.set.enabled", new byte[0]);
         LogUtils.t(TAG, "-setVideoClient, videoClient:" + (videoClient == null ? "null" : "ok"));
     }
 
