@@ -60,7 +60,7 @@ class CallbackExecutor {
      */
 
     public byte[] dispatchCallback(String caller, String callback, byte[] data, int size) {
-        LogUtils.i(TAG,"sdk handler Callback caller:" + caller + " callback:" + callback + " data:" + new String(data));
+        LogUtils.i(TAG,"sdk handler Callback caller:" + caller + " callback:" + callback + " data:" + (data == null ? "null" : new String(data)));
 
         ICallbackListener listener = null;
         // Prefixes are tested in order and the first match wins, so any new prefix must come
@@ -88,7 +88,7 @@ class CallbackExecutor {
             listener = mListeners.get(TASMediaManager.class.getSimpleName());
         }
         else if (callback.startsWith("tas.focus.iflytek.event")) {
-            // No listener handles these events.
+            listener = mListeners.get(TASIflytekManager.class.getSimpleName());
         }
         else if (callback.startsWith("e_doa_action")) {
             listener = mListeners.get(TASIDoaManager.class.getSimpleName());

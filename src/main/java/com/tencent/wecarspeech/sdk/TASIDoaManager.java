@@ -87,7 +87,7 @@ public class TASIDoaManager {
         switch (audioEvent) {
             case 0:
                 LogUtils.t(TAG, "==+getMode");
-                mIDoaClient.getMode();
+                result = mIDoaClient.getMode();
                 LogUtils.t(TAG, "==-getMode");
                 break;
 

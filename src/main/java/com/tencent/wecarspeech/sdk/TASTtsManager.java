@@ -61,12 +61,14 @@ public class TASTtsManager {
         CallbackExecutor.getInstance().registerListener(TASTtsManager.class.getSimpleName(), new CallbackExecutor.ICallbackListener() {
             @Override
             public byte[] callback(String caller, String callback, byte[] data, int flag) {
-                // Only status callbacks reach listeners; every callback, status or not, returns
-                // null to the caller.
+                // Status and progress callbacks reach listeners; every callback returns null to the
+                // caller.
                 if (TTS_CALLBACK_STATUS.equals(callback)) {
                     return handlePlayStatusCallback(caller, data);
                 }
-                TTS_CALLBACK_PROCESS.equals(callback);
+                if (TTS_CALLBACK_PROCESS.equals(callback)) {
+                    return handlePlayProgressCallback(caller, data);
+                }
                 return null;
             }
 
