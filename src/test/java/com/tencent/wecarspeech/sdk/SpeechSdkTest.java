@@ -138,6 +138,7 @@ public class SpeechSdkTest {
         assertEquals(1, speech.payloads("tas.action.lifecycle.record.focus.reallocate").size());
         assertEquals(Arrays.asList("mic"), speech.payloads("tas.action.lifecycle.record.focus.release"));
 
+        shadowOf(app).clearStartedServices();
         lifecycle.initialzeTASSpeech(app);
         lifecycle.destroyTASSpeech();
         assertEquals(component, shadowOf(app).getNextStartedService().getComponent());
