@@ -85,7 +85,7 @@ class CustomReceiver : BroadcastReceiver() {
      * Shows the push as an overlay dialog, since the receiver has no activity to attach it to.
      * Exceptions are printed and swallowed, so a bad payload never ends the receiver with a crash.
      */
-    private fun showPushDialog(context: Context, pushDataBean: PushDataBean) {
+    private fun showPushDialog(context: Context, pushDataBean: PushDataBean?) {
         try {
             LogUtils.d(pushDataBean!!.toString())
             // Type 3 opens the main screen with launch type 3 directly. It shows no dialog and
