@@ -88,11 +88,34 @@ public final class AppRun {
         for (int i = servicesRun; i < started.size(); i++) {
             Intent intent = started.get(i);
             if (FloatBallService.class.getName().equals(intent.getComponent().getClassName())) {
+                awaitStartTask();
                 Robolectric.buildService(FloatBallService.class, intent).create().startCommand(0, i);
                 shadowOf(Looper.getMainLooper()).idle();
             }
         }
         servicesRun = started.size();
+    }
+
+    /** The ball's start task waits on its lock after asking for the service; the answer must find it waiting. */
+    private static void awaitStartTask() {
+        long end = System.currentTimeMillis() + 2000;
+        while (System.currentTimeMillis() < end) {
+            for (StackTraceElement[] stack : Thread.getAllStackTraces().values()) {
+                String trace = java.util.Arrays.toString(stack);
+                if (trace.contains("ServiceStartTask.run") && trace.contains("Object.wait")) {
+                    return;
+                }
+            }
+            sleep();
+        }
+    }
+
+    private static void sleep() {
+        try {
+            Thread.sleep(20);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
     }
 
     /** Lets the main looper run until the condition holds (answers come from the server's threads). */
@@ -103,11 +126,7 @@ public final class AppRun {
                 throw new AssertionError("timed out");
             }
             idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
+            sleep();
         }
     }
 }

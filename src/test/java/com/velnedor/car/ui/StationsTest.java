@@ -19,6 +19,7 @@ import com.velnedor.car.AppRun;
 import com.velnedor.car.R;
 import com.velnedor.car.entity.StationInfoBean;
 import com.velnedor.car.floatball.FloatBallService;
+import com.velnedor.car.floatcontrol.FloatBallController;
 
 import org.junit.After;
 import org.junit.Before;
@@ -58,8 +59,12 @@ public class StationsTest {
     }
 
     @After
-    public void restoreServer() throws Exception {
+    public void restoreServerAndHideBall() throws Exception {
         AppRun.serve(Paths.get("stubs/server-data"));
+        if (FloatBallController.Companion.isRunning()) {
+            FloatBallController.Companion.startFloatBallAsync(RuntimeEnvironment.getApplication(), false);
+            AppRun.until(() -> !FloatBallController.Companion.isRunning());
+        }
     }
 
     private void openMain() {
