@@ -180,8 +180,9 @@ public class FloatBallTest {
         Intent main = shadowOf(app).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), main.getComponent().getClassName());
         assertTrue((main.getFlags() & Intent.FLAG_ACTIVITY_REORDER_TO_FRONT) != 0);
+        // its onResume asks for the hide; AppRun runs the service as the system would
         AppRun.startMain(false);
-        hide(asked());
         assertFalse(views().contains(ball));
+        assertFalse(BALL.isRunning());
     }
 }

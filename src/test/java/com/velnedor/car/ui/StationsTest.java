@@ -242,7 +242,7 @@ public class StationsTest {
         assertEquals("京华加油站(东单店)", sent.getStringExtra("EXTRA_DNAME"));
         assertEquals(39.9142, sent.getDoubleExtra("ENTRY_LAT", 0), 1e-9);
         assertEquals(116.4180, sent.getDoubleExtra("ENTRY_LON", 0), 1e-9);
-        AppRun.until(() -> FloatBallService.getFloatBallWindow() != null);
+        AppRun.until(FloatBallController.Companion::isRunning);
 
         View root = openDetail(1).requireView();
         AppRun.until(() -> text(root, R.id.tv_name).length() > 0);
@@ -311,6 +311,6 @@ public class StationsTest {
 
         activity.findViewById(R.id.iv_home).performClick();
         assertTrue(shadowOf(activity).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-        AppRun.until(() -> FloatBallService.getFloatBallWindow() != null);
+        AppRun.until(FloatBallController.Companion::isRunning);
     }
 }
