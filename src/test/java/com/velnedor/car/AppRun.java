@@ -40,6 +40,12 @@ public final class AppRun {
         return server;
     }
 
+    /** Stops the stand-in server; the next server() starts a new one. */
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
     public static ActivityController<MainActivity> startMain(boolean grantLocation) {
         String[] location = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
         if (grantLocation) {
