@@ -292,9 +292,9 @@ public class ActivityUtil {
             Object powerManageObject = getService.invoke(null, bindObject);
             c = powerManageObject.getClass();
             getService = c.getMethod("shutdown",
-                    new Class[] {boolean.class, boolean.class });
+                    new Class[] {boolean.class, String.class, boolean.class });
             getService
-                    .invoke(powerManageObject, new Object[] {false, true });
+                    .invoke(powerManageObject, new Object[] {false, null, true });
         } catch (Exception e) {
             ExceptionHandler.handleException(e);
         }

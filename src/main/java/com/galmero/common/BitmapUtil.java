@@ -201,7 +201,7 @@ public class BitmapUtil {
             canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, null, rect, null);
         }
-        canvas.save(Canvas.ALL_SAVE_FLAG);
+        canvas.save();
         canvas.restore();
         return result;
     }

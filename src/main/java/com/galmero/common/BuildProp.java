@@ -1,7 +1,6 @@
 package com.galmero.common;
 
 import android.os.ParcelFileDescriptor;
-import android.os.RemoteException;
 import android.util.Log;
 
 import java.io.FileInputStream;
@@ -16,8 +15,8 @@ public class BuildProp {
   private Properties properties;
 
   /**
-   * Loads the file once. On RemoteException or IOException the table stays empty, so getString
-   * returns the caller's default for every key.
+   * Loads the file once. Without the native service or on IOException the table stays empty, so
+   * getString returns the caller's default for every key.
    */
   private BuildProp() {
     properties = new Properties();
@@ -29,8 +28,6 @@ public class BuildProp {
         properties.load(fis);
         fis.close();
       }
-    } catch (RemoteException e) {
-      Log.e(TAG, e.toString());
     } catch (IOException e) {
       Log.e(TAG, e.toString());
     } finally {

@@ -34,6 +34,7 @@ public class ReglinkLog {
 		logcatPrefix = prefix;
 
 		simplerFileLogger = new SimplerFileLogger(relPath, android.os.Process.myPid());
+		simplerFileLogger.init();
 
 		String packageName = application.getPackageName();
 		String version = "";

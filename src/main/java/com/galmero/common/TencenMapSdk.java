@@ -182,7 +182,7 @@ public class TencenMapSdk extends BroadcastReceiver implements INaviSdk {
     @Override
     public void start() {
         Intent activeIntent = new Intent(WECARNAVIAUTO_STANDARD_BROADCAST_RECV);
-        activeIntent.putExtra("KEY_TPYE", 1002);
+        activeIntent.putExtra("KEY_TYPE", 1002);
         activeIntent.putExtra("EXTRA_OPERA", 1);
         context.sendBroadcast(activeIntent);
     }
@@ -191,7 +191,7 @@ public class TencenMapSdk extends BroadcastReceiver implements INaviSdk {
     public void exit() {
         launched = false;
         Intent activeIntent = new Intent(WECARNAVIAUTO_STANDARD_BROADCAST_RECV);
-        activeIntent.putExtra("KEY_TPYE", 1002);
+        activeIntent.putExtra("KEY_TYPE", 1002);
         activeIntent.putExtra("EXTRA_OPERA", 1);
         context.sendBroadcast(activeIntent);
     }

@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
-import com.galmero.common.Common;
+import com.galmero.common.KeyCodes;
 
 /**
  * Key input event with action, source, timestamp and long-press data; build through makeEvent or
@@ -164,7 +164,7 @@ public class KeyEvent implements Parcelable {
     public String toString() {
         StringBuilder sb = new StringBuilder(32);
         sb.append("{code:")
-                .append(Common.KeyCodes.getName(code))
+                .append(KeyCodes.getName(code))
                 .append(",action:");
 
         // Actions outside ACTION_DOWN..ACTION_HOLD print nothing after "action:".

@@ -7,7 +7,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.RemoteException;
 
-import com.galmero.common.Common;
+import com.galmero.common.Broadcast;
 
 /**
  * Parcelable message passed between processes. writeToParcel and readFromParcel must list the
@@ -174,10 +174,10 @@ public class Message implements Parcelable {
 
     @Override
     public String toString() {
-        // Falls back to the raw what number when Common.Broadcast has no name for it.
+        // Falls back to the raw what number when Broadcast has no name for it.
         return new StringBuilder()
                 .append("[what:")
-                .append(Common.Broadcast.getName(what()) != null ? Common.Broadcast
+                .append(Broadcast.getName(what()) != null ? Broadcast
                         .getName(what()) : what).append(",int:")
                 .append(paramInt()).append(",string:").append(paramString())
                 .append(",bundle:").append(bundle()).append("]").toString();

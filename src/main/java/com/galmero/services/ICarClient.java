@@ -1,0 +1,69 @@
+package com.galmero.services;
+
+import android.os.Binder;
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+import android.os.RemoteException;
+
+/**
+ * Handle returned by ICarService.registerCallback. Nothing here calls a method of it, so it
+ * declares none.
+ */
+public interface ICarClient extends IInterface {
+
+    public abstract static class Stub extends Binder implements com.galmero.services.ICarClient {
+
+        private final static String DESCRIPTOR = "com.galmero.services.ICarClient";
+
+        public Stub() {
+            this.attachInterface(this, DESCRIPTOR);
+        }
+
+        /**
+         * Cast an IBinder object into an com.galmero.services.ICarClient interface,
+         * generating a proxy if needed. A null binder gives null.
+         */
+        public static com.galmero.services.ICarClient asInterface(IBinder obj) {
+            if ((obj == null)) {
+                return null;
+            }
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (((iin != null) && (iin instanceof com.galmero.services.ICarClient))) {
+                return ((com.galmero.services.ICarClient) iin);
+            }
+            return new com.galmero.services.ICarClient.Stub.CarClientProxy(obj);
+        }
+
+        @Override
+        public IBinder asBinder() {
+            return this;
+        }
+
+        @Override
+        public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
+            switch (code) {
+                case INTERFACE_TRANSACTION: {
+                    reply.writeString(DESCRIPTOR);
+                    return true;
+                }
+                default: {
+                    return super.onTransact(code, data, reply, flags);
+                }
+            }
+        }
+
+        private static class CarClientProxy implements com.galmero.services.ICarClient {
+            private IBinder remote;
+
+            CarClientProxy(IBinder obj) {
+                this.remote = obj;
+            }
+
+            @Override
+            public IBinder asBinder() {
+                return this.remote;
+            }
+        }
+    }
+}
