@@ -93,7 +93,7 @@ public final class AutoResetEvent {
 	public void signalAll() {
 		lock_.lock();
 		try {
-			condition.signal();
+			condition.signalAll();
 		} finally {
 			lock_.unlock();
 		}

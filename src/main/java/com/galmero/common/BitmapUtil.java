@@ -182,7 +182,7 @@ public class BitmapUtil {
         int srcHeight = bitmap.getHeight();
         Bitmap result;
         Canvas canvas;
-        if ((dstHeight / dstWidth - srcHeight / srcWidth) > 0) {
+        if (((float) dstHeight / dstWidth - (float) srcHeight / srcWidth) > 0) {
             int _h = dstHeight * srcWidth / dstWidth;
             result = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
             int lx = (dstWidth - srcWidth) / 2;
@@ -323,19 +323,19 @@ public class BitmapUtil {
 
     protected static void writeDword(FileOutputStream fileos, long value)
             throws IOException {
-        byte[] bytes = new byte[]{};
+        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
         fileos.write(bytes);
     }
 
     protected static void writeLong(FileOutputStream fileos, long value)
             throws IOException {
-        byte[] bytes = new byte[]{};
+        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8), (byte) (value >> 16), (byte) (value >> 24)};
         fileos.write(bytes);
     }
 
     protected static void writeWord(FileOutputStream fileos, int value)
             throws IOException {
-        byte[] bytes = new byte[]{};
+        byte[] bytes = new byte[]{(byte) value, (byte) (value >> 8)};
         fileos.write(bytes);
     }
 

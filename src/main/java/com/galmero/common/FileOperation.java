@@ -178,7 +178,9 @@ public class FileOperation
 
 		try
         {
-        	return srcFile.renameTo(destFile);
+        	boolean moved = srcFile.renameTo(destFile);
+        	isWorking = false;
+        	return moved;
         }
         catch (SecurityException e)
         {
@@ -205,7 +207,9 @@ public class FileOperation
 		
         try
         {
-        	return srcFile.renameTo(new File(destPath));
+        	boolean renamed = srcFile.renameTo(new File(destPath));
+        	isWorking = false;
+        	return renamed;
         }
         catch (SecurityException e)
         {
@@ -243,10 +247,10 @@ public class FileOperation
 			String base=FilePath.fileNameBase(newFn);
 			String ext=FilePath.fileExt(newFn);
 			int i=1;
-			// Finds a free name as "base i.ext", e.g. "a.txt", then "a 1.txt", "a 2.txt".
+			// Finds a free name as "base i.ext", e.g. "a.txt", then "a 1.txt", "a 2.txt"; "a" gives "a 1".
 			while(f.exists())
 			{
-				newFn=base+" "+i+"."+ext;
+				newFn=base+" "+i+(ext.isEmpty()?"":"."+ext);
 				f=new File(FilePath.join(destPath, newFn));
 				i++;
 			}

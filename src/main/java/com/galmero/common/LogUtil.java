@@ -24,6 +24,6 @@ public class LogUtil {
 	}
 
 	public static void LOGE(String tag, String log, Throwable tr) {
-		Log.e(tag, log);
+		Log.e(tag, log, tr);
 	}
 }

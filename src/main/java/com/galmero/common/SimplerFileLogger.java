@@ -217,6 +217,7 @@ public class SimplerFileLogger implements Handler.Callback {
      */
     private String getDateTimeForFileName() {
         now = System.currentTimeMillis();
+        calendar.setTimeInMillis(now);
         return String.format("%02d%02d%02d_%02d%02d%02d", calendar.getYear() % 100, calendar.getMonth(), calendar.getDay(), calendar.getHours()
                 , calendar.getMinutes(), calendar.getSecond());
     }
@@ -352,7 +353,8 @@ public class SimplerFileLogger implements Handler.Callback {
                     }
                     String newFileName = getLogFileName();
                     File newFile = new File("/mnt/sdcard/reglink_logs/" + name, newFileName);
-                    outputFile.renameTo(newFile);
+                    if (outputFile.renameTo(newFile))
+                        outputFile = newFile;
                     log(Log.WARN, TAG, "rename log file to " + newFileName);
                     Log.d(TAG, "rename log file to " + newFileName);
                     incorrectDatetime = false;

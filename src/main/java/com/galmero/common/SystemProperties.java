@@ -53,7 +53,7 @@ public class SystemProperties {
     }
 
     public static boolean getBoolean(String key, boolean def) {
-        if (SystemPropertiesClass != null && getMethod != null) {
+        if (SystemPropertiesClass != null && getBooleanMethod != null) {
             try {
                 return (Boolean) getBooleanMethod.invoke(SystemPropertiesClass, key, def);
             } catch (IllegalAccessException ex) {

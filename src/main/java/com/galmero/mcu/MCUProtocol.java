@@ -438,10 +438,11 @@ public class MCUProtocol {
             }
             int v = MCUProtocol.getLINChecksum(txData);
             if (enhChacksum) {
-                v += data[2];
+                // The enhanced checksum also counts the PID: fold it into the data sum, then invert.
+                v = (~v & 0xFF) + (data[2] & 0xFF);
                 if (v >= 256)
                     v -= 255;
-                data[data.length - 1] = (byte) v;
+                data[data.length - 1] = (byte) ~v;
             } else {
                 data[data.length - 1] = (byte) v;
             }

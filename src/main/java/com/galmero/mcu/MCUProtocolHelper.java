@@ -50,7 +50,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
         // Packets with an empty payload have no sub-command byte to form a key, so they are
         // dropped.
         if(packet.length() >= 1) {
-            final int key = packet.command() << 8 | packet.getUByte(0);
+            final int key = (packet.command() & 0xFF) << 8 | packet.getUByte(0);
 
             waitQueue.notifyComplete(key, packet);
             // onCompletion runs on the callback thread while the subscriber lock is held.
@@ -137,7 +137,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
         if (command.length < 2) {
             throw new IllegalArgumentException("command.length must > 2");
         }
-        final int key = command[0] << 8 | command[1];
+        final int key = (command[0] & 0xFF) << 8 | (command[1] & 0xFF);
         final byte[] c = command;
         queue(new Runnable() {
             @Override
@@ -155,7 +155,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
         if (command.length < 2) {
             throw new IllegalArgumentException("command.length must > 2");
         }
-        final int key = command[0] << 8 | command[1];
+        final int key = (command[0] & 0xFF) << 8 | (command[1] & 0xFF);
         final byte[] c = command;
         queueAsync(new Runnable() {
             @Override

@@ -220,14 +220,15 @@ public class AudioSource implements Parcelable {
     }
 
     /**
-     * Only the seven bits in this array are rendered, in array order; any other set bit adds no
+     * Only the ten bits in this array are rendered, in array order; any other set bit adds no
      * text. Flag_Mix | Flag_Force (5) gives "Mix+Force".
      */
     public static String flagDesc(int flag) {
         StringBuilder builder = new StringBuilder();
         boolean first = true;
         for (int i : new int[]{Flag_Mix, Flag_Duck, Flag_Force, Flag_SwitchSourceNotMute,
-                Flag_ClearHistory, Flag_NotClearHistory, Flag_NoSmoothVolume}) {
+                Flag_ClearHistory, Flag_NotClearHistory, Flag_NoSmoothVolume, Flag_NoRequestAudioFocus,
+                Flag_IgnoreEmptyStack, Flag_DontPushStack}) {
             if ((flag & i) != 0) {
                 if (first) {
                     first = false;
@@ -261,6 +262,9 @@ public class AudioSource implements Parcelable {
                         break;
                     case Flag_IgnoreEmptyStack:
                         builder.append("IgnoreEmptyStack");
+                        break;
+                    case Flag_DontPushStack:
+                        builder.append("DontPushStack");
                         break;
                     default:
                         builder.append("[:");

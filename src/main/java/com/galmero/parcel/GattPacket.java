@@ -132,8 +132,8 @@ public class GattPacket implements Parcelable {
             out.writeByteArray(s.data);
         }
         
-        // A null raw is written as a 0 length with no array following.
-        if (null == raw) {
+        // A null or empty raw is written as a 0 length with no array following.
+        if (null == raw || raw.length == 0) {
             out.writeInt(0);
         } else {
             out.writeInt(raw.length);

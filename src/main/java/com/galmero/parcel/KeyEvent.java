@@ -70,13 +70,14 @@ public class KeyEvent implements Parcelable {
 
     @Override
     public KeyEvent clone() {
-        // makeEvent stamps a new time, which is then overwritten with the original's. modelKey and
-        // stringKey are not copied and stay 0 and null.
+        // makeEvent stamps a new time, which is then overwritten with the original's.
         KeyEvent ke = makeEvent(code, action);
         ke.setTimestamp(timestamp);
         ke.setFrom(from);
         ke.setHoldTime(holdTime);
         ke.handleCount = handleCount;
+        ke.modelKey = modelKey;
+        ke.stringKey = stringKey;
         return ke;
     }
 

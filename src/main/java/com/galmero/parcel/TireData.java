@@ -206,6 +206,7 @@ public class TireData implements Parcelable {
         data.newData = this.newData;
         data.pressureUnit = this.pressureUnit;
         data.temperatureUnit = this.temperatureUnit;
+        data.originalPosition = this.originalPosition;
         return data;
     }
 

@@ -59,14 +59,15 @@ public class BannerLayout extends PageLayout {
 
 	private void resetAutoScrollTimer() {
 		messageHandler.removeMessages(MSG_AUTO_SCROLL);
-		messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
+		// A paused banner stays paused until startScroll.
+		if (!paused)
+			messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
 	}
 
 	@Override
 	protected void onAttachedToWindow() {
 		super.onAttachedToWindow();
-		messageHandler.removeMessages(MSG_AUTO_SCROLL);
-		messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
+		resetAutoScrollTimer();
 	}
 
 	@Override

@@ -278,7 +278,7 @@ public class PageLayout extends ViewGroup {
 			slideGroupParams.left = pageWidth * i;
 		}
 
-		totalWidth = totalPage * pageHeight;
+		totalWidth = totalPage * pageWidth;
 
 		final int mWidthMeasureSpec = ViewGroup.resolveSize(totalWidth, widthMeasureSpec);
 		final int mHeightMeasureSpec = ViewGroup.resolveSize(pageHeight, heightMeasureSpec);
@@ -295,7 +295,7 @@ public class PageLayout extends ViewGroup {
 	@Override
 	public boolean onTouchEvent(final MotionEvent event) {
 		if (!userScrollEnable) {
-			return super.onInterceptTouchEvent(event);
+			return super.onTouchEvent(event);
 		}
 
 		switch (event.getActionMasked()) {
