@@ -4,7 +4,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 import android.os.SystemClock;
 
-import com.galmero.common.Common;
+import com.galmero.common.KeyCodes;
 
 /**
  * Key input event with action, source, timestamp and long-press data; build through makeEvent or
@@ -70,13 +70,14 @@ public class KeyEvent implements Parcelable {
 
     @Override
     public KeyEvent clone() {
-        // makeEvent stamps a new time, which is then overwritten with the original's. modelKey and
-        // stringKey are not copied and stay 0 and null.
+        // makeEvent stamps a new time, which is then overwritten with the original's.
         KeyEvent ke = makeEvent(code, action);
         ke.setTimestamp(timestamp);
         ke.setFrom(from);
         ke.setHoldTime(holdTime);
         ke.handleCount = handleCount;
+        ke.modelKey = modelKey;
+        ke.stringKey = stringKey;
         return ke;
     }
 
@@ -164,7 +165,7 @@ public class KeyEvent implements Parcelable {
     public String toString() {
         StringBuilder sb = new StringBuilder(32);
         sb.append("{code:")
-                .append(Common.KeyCodes.getName(code))
+                .append(KeyCodes.getName(code))
                 .append(",action:");
 
         // Actions outside ACTION_DOWN..ACTION_HOLD print nothing after "action:".
