@@ -158,6 +158,7 @@ public class StationsTest {
         View retry = activity.findViewById(R.id.rlRetry);
         AppRun.until(() -> retry.getVisibility() == View.VISIBLE);
         server = AppRun.server();
+        AppRun.idle();  // the refresh header finishes before a new refresh can start
         retry.performClick();
         assertEquals("京华加油站(东单店)", text(row(0), R.id.tv_name));
         assertEquals(View.INVISIBLE, retry.getVisibility());
