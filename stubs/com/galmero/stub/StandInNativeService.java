@@ -2,8 +2,9 @@
  * Stand-in for the head unit's root helper daemon, registered in servicemanager as
  * "reglink.native_service" (IReglinkNativeService). A folder stands in for the device's file
  * system: open, cat, writeTo and chmod take device paths and work under that folder. su and exec
- * run the command with sh -c in that folder, as this process's user, not as root; su answers the
- * exit code, exec the output. shell, run, createPty, addService, the params and sendCommand are
+ * run the command with sh -c in that folder, as this process's user, not as root, with the
+ * folder's data/ and sdcard/ seen at /data and /sdcard (bound by proot); su answers the exit code,
+ * exec the output. shell, run, createPty, addService, the params and sendCommand are
  * not stood in.
  */
 package com.galmero.stub;
@@ -23,6 +24,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 public class StandInNativeService extends IReglinkNativeService.Stub {
@@ -86,15 +88,31 @@ public class StandInNativeService extends IReglinkNativeService.Stub {
         }
     }
 
+    /** sh -c cmd, with the device's data/ and sdcard/ folders bound at /data and /sdcard. */
+    private String[] shellCommand(String cmd) {
+        List<String> command = new ArrayList<>();
+        for (String dir : new String[] {"data", "sdcard"}) {
+            if (file(dir).isDirectory()) {
+                if (command.isEmpty()) {
+                    command.add("proot");
+                }
+                command.add("-b");
+                command.add(file(dir).getPath() + ":/" + dir);
+            }
+        }
+        command.addAll(Arrays.asList("sh", "-c", cmd));
+        return command.toArray(new String[0]);
+    }
+
     @Override
     public int su(String cmd) {
-        return runCommand(new ByteArrayOutputStream(), "sh", "-c", cmd);
+        return runCommand(new ByteArrayOutputStream(), shellCommand(cmd));
     }
 
     @Override
     public String exec(String cmd) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        runCommand(out, "sh", "-c", cmd);
+        runCommand(out, shellCommand(cmd));
         return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 

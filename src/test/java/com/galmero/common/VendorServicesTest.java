@@ -225,9 +225,23 @@ public class VendorServicesTest {
         assertEquals("XR-7", BuildProp.getString("ro.reglink.model", "?"));
         assertEquals("?", BuildProp.getString("ro.reglink.none", "?"));
 
-        // none of the head unit's USB or SD folders exists on this machine, so nothing is copied
+        // the device's logs, and its storage mount points in the test JVM's own /mnt
+        new File(root, "data/logs/aplogs").mkdirs();
+        Files.write(new File(root, "data/logs/aplogs/ap.log").toPath(), "ap".getBytes());
+        new File(root, "sdcard/mtklog").mkdirs();
+        Files.write(new File(root, "sdcard/mtklog/mtk.log").toPath(), "mtk".getBytes());
         assertFalse(ApLogUtils.copyApLogToUsbStorage(app));
-        assertFalse(MTKLogUtils.copyMtkLogToUsbStorage(app));
+        assertTrue(new File("/mnt/sdcard").mkdirs() && new File("/mnt/external_sd").mkdirs());
+        try {
+            assertTrue(ApLogUtils.copyApLogToUsbStorage(app));
+            assertTrue(MTKLogUtils.copyMtkLogToUsbStorage(app));
+            assertEquals("ap", new String(Files.readAllBytes(new File("/mnt/external_sd/aplogs/ap.log").toPath())));
+            assertTrue(new File("/mnt/external_sd/aplogs/aplog_.txt").exists());
+            assertEquals("mtk", new String(Files.readAllBytes(new File("/mnt/external_sd/mtklog/mtk.log").toPath())));
+            assertFalse(new File("/mnt/sdcard/aplogs").exists());
+        } finally {
+            rns.su("rm -rf /mnt/sdcard /mnt/external_sd");
+        }
     }
 
     @Test
