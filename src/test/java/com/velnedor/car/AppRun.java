@@ -9,6 +9,7 @@ import android.os.Looper;
 import androidx.lifecycle.ViewModelProviders;
 
 import com.amap.api.location.AMapLocation;
+import com.fensario.baselibrary.network.retrofit.RetrofitClient;
 import com.velnedor.car.floatball.FloatBallService;
 import com.velnedor.car.ui.MainActivity;
 import com.velnedor.car.ui.MainViewModel;
@@ -47,7 +48,7 @@ public final class AppRun {
     /** (Re)starts the stand-in server on the app's port with the given data folder. */
     public static ApiServer serve(Path dataDir) throws IOException {
         stopServer();
-        int port = java.net.URI.create(System.getProperty("api.base.url", "http://127.0.0.1:8765/")).getPort();
+        int port = java.net.URI.create(System.getProperty(RetrofitClient.BASE_URL_PROPERTY, RetrofitClient.DEFAULT_BASE_URL)).getPort();
         server = ApiServer.start(port, dataDir);
         return server;
     }
