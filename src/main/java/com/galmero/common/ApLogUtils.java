@@ -54,10 +54,8 @@ public class ApLogUtils {
                         .format(new Date()) + "\nHardware     " + Build.HARDWARE;
         // A failure writing this header file is only logged and does not change the return value.
         String path = dstPath + "aplog_.txt";
-        try {
-            FileWriter fw = new FileWriter(path);
+        try (FileWriter fw = new FileWriter(path)) {
             fw.write(conn);
-            fw.close();
         } catch (Exception e) {
             Log.e(TAG, "an error occured while writing file...", e);
         }

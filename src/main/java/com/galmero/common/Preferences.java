@@ -53,10 +53,11 @@ public class Preferences {
 		@Override
 		public void handleMessage(Message message) {
 			// Messages that arrive after the owner has been collected are dropped.
-			if(mInstance.get() == null){
+			Preferences owner = mInstance.get();
+			if(owner == null){
 				return;
 			}
-			mInstance.get().onDroidMessage(message);
+			owner.onDroidMessage(message);
 		}
 	}
 	/**
@@ -112,6 +113,7 @@ public class Preferences {
 					messageClient.subscribe(what);
 				} catch (RemoteException e) {
 					e.printStackTrace();
+					messageClient = null;
 					return false;
 				}
 			}

@@ -430,6 +430,7 @@ public class SharedVar {
                     return true;
                 } catch (RemoteException e) {
                     e.printStackTrace();
+                    messageClient = null;
                 }
 
                 return false;

@@ -214,7 +214,7 @@ public class MCUProtocol {
      */
     public void setMcuCOMTimeout(byte COMx, boolean enable) {
         try {
-            communicationService.write4(CMD_SET_MCU_COM_BAUDRATE, (byte) 0x02, COMx, enable ? (byte) 0x00 : (byte) 0x01);
+            communicationService.write4(CMD_SET_MCU_COM_BAUDRATE, (byte) 0x02, COMx, enable ? (byte) 0x01 : (byte) 0x00);
         } catch (RemoteException e) {
             log("setMcuCOMTimeout", e);
         }
@@ -513,7 +513,7 @@ public class MCUProtocol {
      */
     public void replyMcuPowerOffNotify(boolean confirm) {
         try {
-            communicationService.write3(CMD_ACC, (byte) ACC_State_Resp, confirm ? (byte) 0x00 : (byte) 0x01);
+            communicationService.write3(CMD_ACC, (byte) ACC_State_Resp, confirm ? (byte) ACC_CanTurnOff : (byte) ACC_KeepWork);
         } catch (RemoteException e) {
             log("replyMcuPowerOffNotify", e);
         }

@@ -145,7 +145,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
                 try {
                     communicationService.write(c);
                 } catch (RemoteException e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, "quque", e);
                 }
             }
         }, key, completion);
@@ -163,7 +163,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
                 try {
                     communicationService.write(c);
                 } catch (RemoteException e) {
-                    Log.e(TAG, e.getMessage());
+                    Log.e(TAG, "ququeAsync", e);
                 }
             }
         }, key, completion);

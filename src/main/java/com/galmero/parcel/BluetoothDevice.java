@@ -3,6 +3,8 @@ package com.galmero.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 public class BluetoothDevice implements Parcelable
 {
     /**
@@ -45,6 +47,11 @@ public class BluetoothDevice implements Parcelable
         }
 
         return false;
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(name, address);
     }
 
     public String name() {

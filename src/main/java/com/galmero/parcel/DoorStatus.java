@@ -3,6 +3,8 @@ package com.galmero.parcel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.util.Objects;
+
 /**
  * Open state of hood, trunk and four doors; toString reads true as open.
  */
@@ -74,6 +76,11 @@ public class DoorStatus implements Parcelable
         }
         
         return false;
+    }
+    
+    @Override
+    public int hashCode() {
+        return Objects.hash(hood, trunk, leftFront, rightFront, leftRear, rightRear);
     }
     
     /**

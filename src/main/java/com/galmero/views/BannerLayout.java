@@ -34,12 +34,13 @@ public class BannerLayout extends PageLayout {
 			if (MSG_AUTO_SCROLL == what) {
 				nextPage();
 				messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
-			} else if (MSG_SCROLL_END_FOR_CHILD_2 == what) {
-				// with only two pages, rotate the first child to the end and snap back
+			} else if (MSG_SCROLL_END_FOR_CHILD_2 == what && getCurrentPage() == 1) {
+				// with only two pages, rotate the first child to the end and snap back to page 0
 				View child = getChildAt(0);
 				removeViewAt(0);
 				addView(child, 1);
 				setScrollX(0);
+				notifyPageChanged(0);
 			}
 			return false;
 		}
@@ -131,8 +132,7 @@ public class BannerLayout extends PageLayout {
 	 */
 	public void setAutoInterval(final int interval) {
 		AUTO_SCROLL_INTERVAL = interval;
-		messageHandler.removeMessages(MSG_AUTO_SCROLL);
-		messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, interval);
+		resetAutoScrollTimer();
 	}
 
 	public void startScroll() {

@@ -200,6 +200,8 @@ public class FilesAndThreadsTest {
         SimplerFileLogger logger = new SimplerFileLogger("galmero-test2", 1);
         String first = new File(logger.getFilePath()).getName();
         assertTrue(first.matches("log_\\d{6}_\\d{6}\\.txt"));
+        new File("/mnt/sdcard").mkdirs();
+        logger.handleMessage(Message.obtain(null, logger.Msg_Flush));
         Thread.sleep(1100);
         logger.incorrectDatetime = true;
         logger.handleMessage(Message.obtain(null, logger.Msg_FixFileNameDateIncorrect));
@@ -209,6 +211,7 @@ public class FilesAndThreadsTest {
         }
         assertNotNull(renamed);
         assertNotEquals(first, renamed);
+        assertEquals(renamed, new File(logger.getFilePath()).getName());
     }
 
     private static boolean logged(String msg) {

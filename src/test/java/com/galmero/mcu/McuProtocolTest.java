@@ -66,8 +66,10 @@ public class McuProtocolTest {
         protocol.sendMCUData(MCUProtocol.MCU_COM2, new byte[]{1, 2, 3});
         protocol.turnOff();
         protocol.queryMCUSW_Version();
+        protocol.setMcuCOMTimeout(MCUProtocol.MCU_COM1, true);
+        protocol.replyMcuPowerOffNotify(true);
         assertEquals(List.of("4b,01,04,0d,01", "4a,01,21,00", "08,01,00,00,00,01,c2,00", "0a,01,02,03",
-                "47,01,40", "ee,00,00"), mcu.frames);
+                "47,01,40", "ee,00,00", "08,02,01,01", "47,01,01"), mcu.frames);
     }
 
     @Test

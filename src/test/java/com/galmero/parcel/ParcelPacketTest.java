@@ -54,8 +54,9 @@ public class ParcelPacketTest {
         roundTrip(ac, AirConditionStatus.CREATOR);
         roundTrip(AudioSource.makeAudioSource(AudioSource.Action_Add, AudioSource.BT, AudioSource.Flag_Duck),
                 AudioSource.CREATOR);
-        assertEquals(BluetoothDevice.obtain("car", "00:11:22:33:44:55"),
-                roundTrip(BluetoothDevice.obtain("car", "00:11:22:33:44:55"), BluetoothDevice.CREATOR));
+        BluetoothDevice device = roundTrip(BluetoothDevice.obtain("car", "00:11:22:33:44:55"), BluetoothDevice.CREATOR);
+        assertEquals(BluetoothDevice.obtain("car", "00:11:22:33:44:55"), device);
+        assertEquals(BluetoothDevice.obtain("car", "00:11:22:33:44:55").hashCode(), device.hashCode());
         roundTrip(CANBoxPacket.build(0x21, 0x1A5, 2), CANBoxPacket.CREATOR);
         roundTrip(CANPacket.buildWithBus((byte) 2, 0x123, 1, 2, 0xFF), CANPacket.CREATOR);
         ContractInfo contract = new ContractInfo();
@@ -118,7 +119,8 @@ public class ParcelPacketTest {
         roundTrip(tire, TireData.CREATOR);
         SyncUi ui = new SyncUi();
         ui.setTitle("USB");
-        roundTrip(ui, SyncUi.CREATOR);
+        ui.encoding = SyncUi.Encoding_Unicode;
+        assertEquals(SyncUi.Encoding_Unicode, roundTrip(ui, SyncUi.CREATOR).encoding);
         UsbItem item = new UsbItem();
         item.setTitle("song");
         roundTrip(item, UsbItem.CREATOR);

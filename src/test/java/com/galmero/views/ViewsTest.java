@@ -142,11 +142,26 @@ public class ViewsTest {
         banner.pauseScroll();
         turned.clear();
         banner.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        banner.setAutoInterval(500);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10000));
         assertTrue(turned.isEmpty());
 
         banner.startScroll();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertFalse(turned.isEmpty());
+
+        // two pages: settling back on page 0 keeps the children; ending on page 1 rotates back to page 0
+        BannerLayout two = withPages(new BannerLayout(activity), 2);
+        View first = two.getChildAt(0);
+        two.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100, View.MeasureSpec.EXACTLY));
+        for (int page = 0; page < 2; page++) {
+            two.setPage(page, false);
+            two.computeScroll();
+            two.computeScroll();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        }
+        assertEquals(0, two.getCurrentPage());
+        assertEquals(first, two.getChildAt(1));
     }
 }

@@ -259,6 +259,7 @@ public class SyncUi implements Parcelable {
             isItemDisable = false;
         }
         setD7(isItemDisable);
+        this.encoding = in.readInt();
     }
 
     /**
@@ -289,6 +290,7 @@ public class SyncUi implements Parcelable {
         dest.writeInt(getProgressBarMax());
         dest.writeInt(getProgressBarProgress());
         dest.writeByte((byte) (isD7() ? 1 : 0));
+        dest.writeInt(this.encoding);
     }
 
     /**
