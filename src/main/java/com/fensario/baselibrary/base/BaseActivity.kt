@@ -115,7 +115,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
      * 初始化数据
      */
     open fun initData(savedInstanceState: Bundle?) {}
-    val customViewModel: VM?
+    open val customViewModel: VM?
         get() = null
 
     /**
@@ -181,7 +181,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
     protected fun observeUiEvents() {
         viewModel?.getEvents()?.stringEvent?.observe(this, object : Observer<String?> {
             override fun onChanged(s: String?) {
-                showLoading("")
+                showLoading(s)
             }
         })
         viewModel?.getEvents()?.showEvent?.observe(this, object : Observer<Void?> {
@@ -284,6 +284,7 @@ abstract class BaseActivity<V : ViewDataBinding, VM : BaseViewModel> : AppCompat
 
     protected override fun onDestroy() {
         super.onDestroy()
+        dismissDialog()
         if (binding != null) {
             binding!!.unbind()
         }

@@ -114,9 +114,9 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
         val events = viewModel!!.getEvents()
         // stringEvent and showEvent must be non-null, while the later events are optional. These
         // two observers do nothing.
-        events.stringEvent!!.observe(requireActivity(), EmptyStringObserver)
-        events.showEvent!!.observe(requireActivity(), EmptyVoidObserver)
-        if (events.mapEvent != null) events.mapEvent!!.observe(requireActivity(),
+        events.stringEvent!!.observe(viewLifecycleOwner, EmptyStringObserver)
+        events.showEvent!!.observe(viewLifecycleOwner, EmptyVoidObserver)
+        if (events.mapEvent != null) events.mapEvent!!.observe(viewLifecycleOwner,
                 object : Observer<Map<String, Any?>?> {
                     override fun onChanged(t: Map<String, Any?>?) {
                         val clsNm = t!![BaseViewModel.ExtraKeys.classKey] as Class<*>?
@@ -124,13 +124,13 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
                         navigate(clsNm, bundle)
                     }
                 })
-        if (events.finishEvent != null) events.finishEvent!!.observe(requireActivity(),
+        if (events.finishEvent != null) events.finishEvent!!.observe(viewLifecycleOwner,
                 object : Observer<Void?> {
                     override fun onChanged(t: Void?) {
                         requireActivity().finish()
                     }
                 })
-        if (events.dismissEvent != null) events.dismissEvent!!.observe(requireActivity(),
+        if (events.dismissEvent != null) events.dismissEvent!!.observe(viewLifecycleOwner,
                 object : Observer<Void?> {
                     override fun onChanged(t: Void?) {
                         requireActivity().onBackPressed()

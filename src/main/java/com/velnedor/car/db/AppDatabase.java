@@ -14,7 +14,7 @@ import kotlin.jvm.internal.DefaultConstructorMarker;
  */
 public abstract class AppDatabase extends RoomDatabase {
     private static final String DATABASE_NAME = "car_database";
-    private static AppDatabase instance;
+    private static volatile AppDatabase instance;
     public static final Companion Companion = new Companion(null);
     /**
      * Only calls super, so opening the database adds no extra work.

@@ -76,6 +76,7 @@ class FloatBallController(private val context: Context) {
         onFloatBallShown(arg)
         // wake up a thread waiting in ServiceStartTask
         synchronized(lock) {
+            signals++
             (lock as java.lang.Object).notifyAll()
         }
     }
@@ -87,6 +88,7 @@ class FloatBallController(private val context: Context) {
         }
         // Notifies even when no ball was shown, so a waiting start task is released either way.
         synchronized(lock) {
+            signals++
             (lock as java.lang.Object).notifyAll()
         }
     }
@@ -214,6 +216,11 @@ class FloatBallController(private val context: Context) {
 
         private val lock = Any()
 
+        // Counts the shows and hides that notified the lock, so a start task also sees one that
+        // came before it waited.
+        @Volatile
+        private var signals = 0
+
         // A single thread, so start tasks run one at a time. A task blocked in wait holds back
         // every later one.
         private val executor: ExecutorService = Executors.newFixedThreadPool(1)
@@ -333,9 +340,11 @@ class FloatBallController(private val context: Context) {
                 if (isOpen == isRunning()) {
                     return
                 }
+                val seen = signals
                 startFloatBallService(context, if (isOpen) getMsgShow() else getMsgHide(), getDefaultType())
-                // Blocks until showFloatBall or hideFloatBall calls notifyAll on the shared lock.
-                synchronized(getLockObject()) { (getLockObject() as java.lang.Object).wait() }
+                // Blocks until showFloatBall or hideFloatBall has notified the shared lock since
+                // the service was asked.
+                synchronized(getLockObject()) { while (signals == seen) (getLockObject() as java.lang.Object).wait() }
             }
 
         }

@@ -73,7 +73,13 @@ class CustomReceiver : BroadcastReceiver() {
         // rejects it.
         val extraMsg = bundle!!.getString("cn.jpush.android.EXTRA")
         if (!StringUtils.isEmpty(extraMsg)) {
-            val pushDataBean = GsonUtils.fromJson(extraMsg, PushDataBean::class.java)
+            val pushDataBean = try {
+                GsonUtils.fromJson(extraMsg, PushDataBean::class.java)
+            } catch (e: Exception) {
+                // A payload that is not the bean's JSON is printed and dropped, as in showPushDialog.
+                e.printStackTrace()
+                return
+            }
             // Posted to the main looper so the dialog is always built on the UI thread, after
             // onReceive has returned.
             val handler = Handler(Looper.getMainLooper())

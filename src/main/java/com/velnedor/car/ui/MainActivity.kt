@@ -221,6 +221,11 @@ class MainActivity : BaseActivity<PaySuccessBaseBinding, MainViewModel>() {
         locationClient?.stopLocation()
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        locationClient?.onDestroy()
+    }
+
     override fun onRequestPermissionsResult(
         requestCode: Int,
         permissions: Array<String>,

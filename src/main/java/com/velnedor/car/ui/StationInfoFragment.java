@@ -119,8 +119,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             showStationInfo(stationInfoCache.get(oilNo));
             return;
         }
-        // Without a current location no request is made, and the views keep whatever they showed
-        // before.
+        // Without a current location no request is made, and the prices are reset as on a failed
+        // request.
         Location location = getMainViewModel().getLastLocation();
         if (location != null) {
             APIInterface api = RetrofitClient.getInstance().create(APIInterface.class);
@@ -145,6 +145,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                             }
                         }
                     });
+        } else {
+            resetPriceViews();
         }
     }
 
@@ -480,8 +482,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
 
     /**
      * Each tab is VISIBLE (0) only if the station's oil number list contains its number as an
-     * Integer, otherwise GONE (8). Each indicator then copies its tab's visibility. The list must
-     * be non-null here, because the Boolean is unboxed.
+     * Integer, otherwise GONE (8); a missing list hides them all. Each indicator then copies its
+     * tab's visibility.
      */
     private final void updateOilTypeVisibility(StationInfoBean data) {
         StationInfoBaseBinding binding = getBinding();
@@ -490,7 +492,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(92))) : null;
-                view.setVisibility(available ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
             }
         }
         binding = getBinding();
@@ -509,7 +511,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(95))) : null;
-                view.setVisibility(available ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
             }
         }
         binding = getBinding();
@@ -528,7 +530,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(98))) : null;
-                view.setVisibility(available ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
             }
         }
         binding = getBinding();
@@ -547,7 +549,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(0))) : null;
-                view.setVisibility(available ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
             }
         }
         binding = getBinding();

@@ -127,6 +127,18 @@ public class FloatBallTest {
     }
 
     @Test
+    public void showBeforeTheTaskWaitsStillReleasesIt() throws Exception {
+        synchronized (BALL.getLockObject()) { // the task asks for the service, then cannot reach its wait
+            BALL.startFloatBallAsync(app, true);
+            while (worker.getState() != Thread.State.BLOCKED) Thread.sleep(5);
+            service = Robolectric.buildService(FloatBallService.class, next()).create().startCommand(0, 1);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        settle();
+        assertTrue(BALL.isRunning());
+    }
+
+    @Test
     public void hideRemovesTheBall() throws Exception {
         show();
         BALL.startFloatBallAsync(app, false);

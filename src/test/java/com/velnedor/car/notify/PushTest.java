@@ -168,10 +168,12 @@ public class PushTest {
         System.setErr(new PrintStream(printed, true));
         try {
             message("null"); // parses to no bean: the dialog code fails and prints it
+            message("{"); // not JSON: printed and dropped
         } finally {
             System.setErr(err);
         }
         assertTrue(printed.toString().contains("NullPointerException"));
+        assertTrue(printed.toString().contains("JsonSyntaxException"));
         assertNull(ShadowDialog.getLatestDialog());
         assertNull(shadowOf(app).getNextStartedActivity());
         assertTrue(logs("tts").isEmpty());

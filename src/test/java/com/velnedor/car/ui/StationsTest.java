@@ -13,8 +13,10 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.LifecycleRegistry;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.velnedor.car.AppRun;
 import com.velnedor.car.R;
 import com.velnedor.car.entity.StationInfoBean;
@@ -268,8 +270,10 @@ public class StationsTest {
         openMain();
         row(0);
         int loads = server.received(LIST).size();
-        StationInfoBean pushed = new StationInfoBean(3, "西城加油站(西单店)", "北京市西城区宣武门内大街6号", "", "", "",
-                "", "", "", 39.9070, 116.3740, "", "", new ArrayList<>(), false);
+        int observers = ((LifecycleRegistry) activity.getLifecycle()).getObserverCount();
+        // parsed as a response is; this one has no oil number list
+        StationInfoBean pushed = new Gson().fromJson("{'id': 3, 'station_name': '西城加油站(西单店)', 'address': "
+                + "'北京市西城区宣武门内大街6号', 'latitude': 39.9070, 'longitude': 116.3740}", StationInfoBean.class);
         launch(2, pushed);
         StationInfoFragment detail = (StationInfoFragment) activity.getSupportFragmentManager().findFragmentById(R.id.contentInfo);
         View root = detail.requireView();
@@ -282,6 +286,8 @@ public class StationsTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.content).getVisibility());
         assertEquals(null, activity.getSupportFragmentManager().findFragmentById(R.id.contentInfo));
         AppRun.until(() -> server.received(LIST).size() > loads);
+        // the detail's view is gone, and so are the observers it bound
+        assertEquals(observers, ((LifecycleRegistry) activity.getLifecycle()).getObserverCount());
 
         launch(3, null);
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_pay_success).getVisibility());
