@@ -26,10 +26,8 @@ public class AssetUtil {
 	    // value.string holds the resource file name, which createFromResourceStream uses as the
 	    // source name.
 	    final String file = value.string.toString();
-	    try {
-	        final InputStream is = res.openRawResource(resId, value);
+	    try (InputStream is = res.openRawResource(resId, value)) {
 	        drawable = Drawable.createFromResourceStream(res, value, is, file, null);
-	        is.close();
 	    } catch (final Exception e) {
 	        return null;
 	    }
@@ -90,6 +88,8 @@ public class AssetUtil {
             out = null;
         } catch (IOException e) {
             Log.e("AssetUtil", "could not extract asset", e);
+            IoUtil.closeQuietly(in);
+            IoUtil.closeQuietly(out);
             if (f != null) {
                 f.delete();
             }

@@ -253,6 +253,7 @@ public class BitmapUtil {
         int nBmpHeight = bitmap.getHeight();
         // 图像数据大小
         int bufferSize = nBmpHeight * (nBmpWidth * 3 + nBmpWidth % 4);
+        FileOutputStream fileos = null;
         try {
             // 存储文件名
             String filename = bmpName;
@@ -260,7 +261,7 @@ public class BitmapUtil {
             if (!file.exists()) {
                 file.createNewFile();
             }
-            FileOutputStream fileos = new FileOutputStream(filename);
+            fileos = new FileOutputStream(filename);
             // bmp文件头
             int bfType = 0x4d42;
             long bfSize = 14 + 40 + bufferSize;
@@ -318,6 +319,8 @@ public class BitmapUtil {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            IoUtil.closeQuietly(fileos);
         }
     }
 

@@ -80,11 +80,11 @@ public class FileCopyUtil implements Handler.Callback
     /**
      * 是否已经取消
      */
-    private boolean cancelled = false;
+    private volatile boolean cancelled = false;
     /**
      * 是否完成
      */
-    private boolean completed = false;
+    private volatile boolean completed = false;
     /**
      * Filled by walkFile in pre-order: each directory comes before its contents, so onStart
      * creates a folder before copying files into it.
@@ -96,7 +96,7 @@ public class FileCopyUtil implements Handler.Callback
      * go to the same looper in order, so the file walk always finishes before copying starts, even
      * when start follows prepare at once.
      */
-    HandlerThread thread;
+    volatile HandlerThread thread;
     Handler handler;
 
     public FileCopyUtil(String src, String dest, Callback callback)
@@ -154,8 +154,8 @@ public class FileCopyUtil implements Handler.Callback
         }
         finally
         {
-            // Close errors are only printed and do not change the outcome reported below. Closing
-            // the output flushes its buffer before onFileCompleted fires.
+            // An input close error is only printed. Closing the output flushes its buffer before
+            // onFileCompleted fires, so an output close error fails the file.
             try
             {
                 if (in != null)
@@ -174,6 +174,8 @@ public class FileCopyUtil implements Handler.Callback
             catch (IOException ex)
             {
                 ex.printStackTrace();
+                eReadWrite = ex;
+                fail = true;
             }
         }
         if (fail)
@@ -318,7 +320,9 @@ public class FileCopyUtil implements Handler.Callback
         if (f.isDirectory())
         {
             fileList.add(f.getAbsolutePath());
-            for (File f2 : f.listFiles())
+            // files is null when the folder cannot be listed; it is then made empty.
+            File[] files = f.listFiles();
+            for (File f2 : files == null ? new File[0] : files)
             {
                 walkFile(f2);
             }
@@ -336,9 +340,13 @@ public class FileCopyUtil implements Handler.Callback
 
     public void cancel()
     {
-        // Sets the flag, then blocks until the worker ends. With no thread, either before prepare
-        // or after release, it returns at once.
+        // Sets the flag and quits the looper after its pending messages, then blocks until the
+        // worker ends. With no thread, either before prepare or after release, or on the worker
+        // thread itself, it returns at once.
         cancelled = true;
+        HandlerThread t = thread;
+        if (t != null)
+            t.quitSafely();
         waitComplete();
     }
 
@@ -434,8 +442,7 @@ public class FileCopyUtil implements Handler.Callback
             {
                 // E.g. src "/sd/pics" with dest "/mnt/out" gives "/mnt/out/pics", created here.
                 // With src "/sd/pics/", the contents go straight into "/mnt/out".
-                dest = dest.endsWith("/") ? (dest + srcFile.getName()) : (dest + "/" + srcFile.getName());
-                dstFile = new File(dest);
+                dstFile = new File(dstFile, srcFile.getName());
                 dstFile.mkdirs();
             }
         }
@@ -447,6 +454,7 @@ public class FileCopyUtil implements Handler.Callback
         currentFileSize=0;
         progress = 0;
         currentFile = null;
+        fileList = new ArrayList<>();
         completed = false;
         cancelled = false;
         buffer = new byte[BUFFER_SIZE];
@@ -476,11 +484,12 @@ public class FileCopyUtil implements Handler.Callback
         // joins the thread.
         if (completed)
             return;
-        if (thread != null)
+        HandlerThread t = thread;
+        if (t != null && t != Thread.currentThread())
         {
             try
             {
-                thread.join();
+                t.join();
             }
             catch (InterruptedException e)
             {

@@ -49,7 +49,10 @@ public class FileOperation
 			return false;
 		}
 		
-		canceled = false;
+		// A nested call, for a child, keeps a cancel made during the outer call.
+		boolean nested = isWorking;
+		if (!nested)
+			canceled = false;
 		isWorking = true;
 		
 		boolean result = true;
@@ -61,7 +64,7 @@ public class FileOperation
 			File f=new File(destPath);
 			
 			// Picks the first free folder name: "/b/pics", then "/b/pics 1", "/b/pics 2", and so
-			// on. The folder itself is made by doCopy's mkdirs when a file is copied into it.
+			// on. The folder itself is made below, so an empty folder is copied too.
 			int i=1;
 			while(f.exists())
 			{
@@ -71,7 +74,9 @@ public class FileOperation
 			}
 			
 			File[] files = src.listFiles(filter);
-			for (File file : files)
+			// files is null when the folder cannot be listed, and the copy fails.
+			result = files != null && f.mkdirs();
+			for (File file : files == null ? new File[0] : files)
 			{
 				if (isNormalFile(file.getAbsolutePath()) && !canceled)
 				{
@@ -91,11 +96,14 @@ public class FileOperation
 		}
 		
 		if (canceled)
+		{
 			LogUtil.LOGI(TAG, "Cancel CopyFile >>> " + srcPath + "," + destParentPath);
+			result = false;
+		}
 
 		LogUtil.LOGI(TAG, "CopyFile >>> " + srcPath + "," + destParentPath);
 
-		isWorking = false;
+		isWorking = nested;
 		
 		return result;
 	}
@@ -108,13 +116,17 @@ public class FileOperation
 			return false;
 		}
 		boolean ret = false;
+		// A nested call, for a child, keeps a cancel made during the outer call.
+		boolean nested = isWorking;
 		isWorking = true;
-		canceled = false;
+		if (!nested)
+			canceled = false;
 		File f = new File(path);
 		if(f.isDirectory())
 		{
+			// files is null when the folder cannot be listed; f.delete then decides.
 			File[] files = f.listFiles(filter);
-			for (File file : files)
+			for (File file : files == null ? new File[0] : files)
 			{
 				if (isNormalFile(file.getAbsolutePath()))
 				{
@@ -145,7 +157,7 @@ public class FileOperation
 		}
 
 		LogUtil.LOGI(TAG, "DeleteFile >>> " + path);
-		isWorking = false;
+		isWorking = nested;
 		return ret;
 	}
 
@@ -264,8 +276,13 @@ public class FileOperation
 			byte[] buffer = new byte[bufferSize];			
 			while (-1 != (byteRead = inStream.read(buffer, 0, bufferSize)))
 			{
+				// A cancelled copy removes its partial file and fails.
 				if (canceled)
-					break;
+				{
+					fs.close();
+					f.delete();
+					return false;
+				}
 
 				fs.write(buffer, 0, byteRead);
 			}

@@ -99,7 +99,8 @@ public class FilePath
         else
             indexStart+=1;
         int indexEnd=path.lastIndexOf(".");
-        if(indexEnd==-1)
+        // A dot before the file name, in a folder name, is no extension.
+        if(indexEnd<indexStart)
             indexEnd=-1;
         if(indexEnd==-1)
             return path.substring(indexStart);
@@ -203,9 +204,10 @@ public class FilePath
 		}
 		String s=dir(path);
 		String[] parts = s.split("/");
+		// A file directly in the root has dir "/".
 		if(parts==null ||parts.length<1)
 		{
-			return new ArrayList<String>();
+			return splitDir("/");
 		}
 		ArrayList<String> res = new ArrayList<String>();
 		for(String part:parts)

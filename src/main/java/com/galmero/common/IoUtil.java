@@ -163,6 +163,10 @@ public class IoUtil {
             e.printStackTrace();
         } catch (IOException e) {
             // return the lines read so far
+            try {
+                bufferedReader.close();
+            } catch (IOException ignored) {
+            }
         }
         return content;
     }

@@ -9,7 +9,7 @@ import java.io.File;
 
 /**
  * Static helpers that get storage paths from the "Hardware" remote service. Each getter returns
- * null if the remote call throws RemoteException.
+ * null if the service is unavailable or the remote call throws RemoteException.
  */
 public class StorageUtils {
     static IHardwareService hardwareService;
@@ -17,7 +17,9 @@ public class StorageUtils {
     public static String getExternalSDCard() {
         String path = null;
         try {
-            path = getHardwareService().getExternalSDCardPath();
+            IHardwareService service = getHardwareService();
+            if (service != null)
+                path = service.getExternalSDCardPath();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -33,6 +35,7 @@ public class StorageUtils {
             return  hardwareService;
         }
         IDroidService dService = ServiceManager.getDroidService();
+        if (dService == null) return null;
         try {
             hardwareService = IHardwareService.Stub.asInterface(dService.getService("Hardware"));
         } catch (RemoteException e) {
@@ -44,7 +47,9 @@ public class StorageUtils {
     public static String getSDCard() {
         String path = null;
         try {
-            path = getHardwareService().getInternalSDCardPath();
+            IHardwareService service = getHardwareService();
+            if (service != null)
+                path = service.getInternalSDCardPath();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -54,7 +59,9 @@ public class StorageUtils {
     public static String getUsbStorage() {
         String path = null;
         try {
-            path = getHardwareService().getUsbStoragePath();
+            IHardwareService service = getHardwareService();
+            if (service != null)
+                path = service.getUsbStoragePath();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -62,14 +69,16 @@ public class StorageUtils {
     }
 
     public static boolean isExternalExist() {
-        if (FilePath.canWrite(getExternalSDCard())) {
+        String path = getExternalSDCard();
+        if (path != null && FilePath.canWrite(path)) {
             return true;
         }
         return false;
     }
 
     public static boolean isUsbStorageExist() {
-        return FilePath.canWrite(getUsbStorage());
+        String path = getUsbStorage();
+        return path != null && FilePath.canWrite(path);
     }
 
     /**

@@ -112,9 +112,15 @@ public class FilesAndThreadsTest {
         assertTrue(op.rename(new File(moved, "a 1").getPath(), new File(moved, "c").getPath()));
         assertFalse(op.isWorking());
         assertArrayEquals(new byte[]{1, 1, 1}, IoUtil.readAll(new File(moved, "c")));
+        op.cancel();
+        assertFalse(op.doCopy(text.getPath(), moved.getPath()));
+        assertFalse(new File(moved, "b.txt").exists());
+        assertEquals("c", FilePath.fileNameBase("/x/v1.2/c"));
 
+        assertTrue(new File(src, "empty").mkdir());
         assertTrue(op.copyFile(src.getPath(), dest.getPath()));
         assertTrue(new File(dest, "src/b.txt").exists());
+        assertTrue(new File(dest, "src/empty").isDirectory());
         assertTrue(op.deleteFile(dest.getPath()));
         assertFalse(dest.exists());
     }
@@ -127,7 +133,10 @@ public class FilesAndThreadsTest {
         File dest = tmp.newFolder("out");
         final List<String> events = Collections.synchronizedList(new ArrayList<String>());
         FileCopyUtil copy = new FileCopyUtil(src.getPath(), dest.getPath(), new FileCopyUtil.Callback() {
-            @Override public void onPrepared(FileCopyUtil task) { events.add("prepared " + task.getFileCount()); }
+            @Override public void onPrepared(FileCopyUtil task) {
+                events.add("prepared " + task.getFileCount());
+                if (events.size() > 7) task.cancel(); // the third run cancels on the worker thread
+            }
             @Override public void onStart(FileCopyUtil task) { events.add("start"); }
             @Override public void onCompleted(FileCopyUtil task) { events.add("completed " + task.getTotalProgress()); }
             @Override public void onCancelled(FileCopyUtil task) { events.add("cancelled"); }
@@ -141,6 +150,22 @@ public class FilesAndThreadsTest {
         assertEquals(Arrays.asList("prepared " + copy.getFileCount(), "start", "completed 70010"), events);
         assertEquals(70000, IoUtil.readAll(new File(dest, "tree/sub/y.bin")).length);
         assertArrayEquals(IoUtil.readAll(new File(src, "x.txt")), IoUtil.readAll(new File(dest, "tree/x.txt")));
+
+        // a second run into the same folder, where x.txt meets a full disk
+        File x = new File(dest, "tree/x.txt");
+        x.delete();
+        java.nio.file.Files.createSymbolicLink(x.toPath(), new File("/dev/full").toPath());
+        copy.prepare();
+        copy.start();
+        copy.waitComplete();
+        assertEquals(Arrays.asList("prepared 2", "start", "fail " + new File(src, "x.txt"), "completed 70000"),
+                events.subList(3, events.size()));
+        // a third, cancelled before start from here and from the worker thread
+        copy.prepare();
+        Thread canceller = new Thread(copy::cancel);
+        canceller.start();
+        canceller.join(5000);
+        assertFalse(canceller.isAlive());
     }
 
     @Test
@@ -179,6 +204,9 @@ public class FilesAndThreadsTest {
         assertNull(IoUtil.readStringList(new File(tmp.getRoot(), "missing").getPath()));
         // without the root helper service a privileged read gives null
         assertNull(IoUtil.readCustomFile("/system/bin/reglink_build.prop"));
+        // nor a storage path without the head unit's service
+        assertNull(StorageUtils.getSDCard());
+        assertFalse(StorageUtils.isUsbStorageExist());
 
         Application app = RuntimeEnvironment.getApplication();
         File logo = AssetUtil.writeAssetToCacheFile(app, "images/android-logo-mask.png", "logo.png", 0);
