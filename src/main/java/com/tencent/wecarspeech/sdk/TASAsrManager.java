@@ -320,11 +320,10 @@ public class TASAsrManager {
       return null;
     }
 
-    if (mSceneWakeupAsrToolMap.containsKey(sceneId)
-        && null != mSceneWakeupAsrToolMap.get(sceneId).getISceneWakeupAsrListener()) {
+    SceneWakeupAsrTool tool = mSceneWakeupAsrToolMap.get(sceneId);
+    if (null != tool && null != tool.getISceneWakeupAsrListener()) {
       LogUtils.t(TAG, "==+onWakeupAsr, keyword:" + keyword + ", semanticsTag:" + wakeSemanticsTag);
-      mSceneWakeupAsrToolMap.get(sceneId).getISceneWakeupAsrListener()
-          .onWakeupAsr(keyword, wakeSemanticsTag);
+      tool.getISceneWakeupAsrListener().onWakeupAsr(keyword, wakeSemanticsTag);
       LogUtils.t(TAG, "==-onWakeupAsr, keyword:" + keyword + ", semanticsTag:" + wakeSemanticsTag);
     }
     return null;
@@ -369,6 +368,7 @@ public class TASAsrManager {
 
     if (sceneWakeupAsrTool.getWakeupKeywordsTagMap().isEmpty()) {
       LogUtils.e(TAG, "startWakeupAsrScene return, param is 'keyword' invalid");
+      return;
     }
     String sceneId = sceneWakeupAsrTool.getSceneId();
     // The tool is stored before dispatch so reconnect replays it. A second start with the same

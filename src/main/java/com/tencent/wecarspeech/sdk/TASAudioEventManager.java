@@ -38,9 +38,9 @@ public class TASAudioEventManager {
 
             @Override
             public void onSdkServiceConnectEvent(boolean connected) {
-                // Resends the last focus change once and then clears it, so a later connect event
-                // does not repeat it. This happens whatever the value of connected is.
-                if(mPackageName != null) {
+                // Resends the last focus change once the service is connected and then clears it,
+                // so a later connect event does not repeat it. A disconnect event keeps it.
+                if(connected && mPackageName != null) {
                     NotifyAudioFocusChange(mPackageName, mIsRequest);
                     mPackageName = null;
                 }

@@ -277,7 +277,7 @@ public class TASConfigManager {
     private abstract class BaseServiceConnector {
         private final String logTag;
         private Context context;
-        private IInterface mIInterface;
+        private volatile IInterface mIInterface;
         private String serviceAction;
         private boolean stopped = false;
         protected Handler mainHandler;
@@ -313,8 +313,10 @@ public class TASConfigManager {
             mainHandler.postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    keepAliveThread = new KeepAliveThread();
-                    keepAliveThread.start();
+                    if (keepAliveThread == null) {
+                        keepAliveThread = new KeepAliveThread();
+                        keepAliveThread.start();
+                    }
                 }
             }, 2000);
         }

@@ -159,21 +159,23 @@ public class TASMediaManager{
                 // Only a playing state is replayed; a stored pause leaves mIsPlaying false and
                 // skips this. notifyPlayStatus stores its arguments again, so the reset must come
                 // after the call, or the same status would be resent on every later connect.
-                if (mIsPlaying && !TextUtils.isEmpty(mCurrApp)) {
+                if (connected && mIsPlaying && !TextUtils.isEmpty(mCurrApp)) {
                     notifyPlayStatus(mCurrApp, mIsPlaying);
                     mIsPlaying = false;
                 }
 
                 // Same ordering rule: notifyMediaPlayInfo re-stores mPlayInfo and mCurrApp on this
                 // thread before starting its own, so they are cleared only after the call.
-                if (!TextUtils.isEmpty(mPlayInfo) && !TextUtils.isEmpty(mCurrApp)) {
+                if (connected && !TextUtils.isEmpty(mPlayInfo) && !TextUtils.isEmpty(mCurrApp)) {
                     notifyMediaPlayInfo(mCurrApp, mPlayInfo);
                     mPlayInfo = null;
                 }
 
                 // The remembered app is dropped after a replay, so a second connect event resends
-                // nothing until a new notify call.
-                mCurrApp = null;
+                // nothing until a new notify call. A disconnect event keeps it for the reconnect.
+                if (connected) {
+                    mCurrApp = null;
+                }
                 LogUtils.t(TAG, "-onSdkServiceConnectEvent, connected:" + connected);
             }
         });

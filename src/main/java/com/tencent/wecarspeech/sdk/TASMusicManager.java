@@ -265,8 +265,10 @@ public class TASMusicManager {
                 } else if (callback.equals("tas.focus.music.close")) {
                     String source = null;
                     try {
-                        JSONObject jsonObject = new JSONObject(new String(data));
-                        source = jsonObject.optString("e_music_media_source");
+                        if (null != data) {
+                            JSONObject jsonObject = new JSONObject(new String(data));
+                            source = jsonObject.optString("e_music_media_source");
+                        }
                     } catch (JSONException e) {
                         LogUtils.e(TAG, e.toString());
                     }
@@ -449,14 +451,14 @@ public class TASMusicManager {
                     SdkDispatcher.getInstance().dispatchAction("tas.action.music.set.enabled", new byte[0]);
                 }
                 // re-send connected states that were reported before the service was reachable
-                if (mA2dpStatus) {
+                if (successed && mA2dpStatus) {
                     // notifyA2dpStatus sets mA2dpStatus back to true, so the reset must come after
                     // this call. Swapping the two lines would leave the flag set and resend the
                     // state on every later connect event.
                     notifyA2dpStatus(true);
                     mA2dpStatus = false;
                 }
-                if (mUSBStatus) {
+                if (successed && mUSBStatus) {
                     // Same order rule as above: notifyUSBStatus sets mUSBStatus to true, and the
                     // following line clears it.
                     notifyUSBStatus(true);

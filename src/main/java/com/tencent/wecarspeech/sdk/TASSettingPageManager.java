@@ -56,10 +56,14 @@ public class TASSettingPageManager
                 JSONObject jsonObject = null;
                 try
                 {
-                    // Data that is not valid JSON only logs the parse error. jsonObject then stays
-                    // null, and each branch below treats it as if every field were missing.
-                    final String strCallbackData = new String(bytes);
-                    jsonObject = new JSONObject(strCallbackData);
+                    // Null data is not parsed, and data that is not valid JSON only logs the parse
+                    // error. jsonObject then stays null, and each branch below treats it as if
+                    // every field were missing.
+                    if (bytes != null)
+                    {
+                        final String strCallbackData = new String(bytes);
+                        jsonObject = new JSONObject(strCallbackData);
+                    }
                 }
                 catch (JSONException e)
                 {
@@ -110,8 +114,7 @@ public class TASSettingPageManager
                     boolean result = jsonObject != null && jsonObject.optBoolean("e_set_mode_result");
                     LogUtils.w(TAG, "set mode result: " + result);
                     // The result goes to every registered day/night listener, not only the one
-                    // passed with the request that caused it. A listener added through the
-                    // deprecated setter more than once is called once per add.
+                    // passed with the request that caused it. Each listener is called once.
                     for (DayNightModeListener listener : mDayNightModeListeners)
                     {
                         if(result)
@@ -223,9 +226,9 @@ public class TASSettingPageManager
             jsonObject.put("e_day_night_mode", dayNightMode);
             if(listener != null)
             {
-                // This adds without the contains check used by addDayNightModeListener, and
-                // nothing here ever removes it.
-                mDayNightModeListeners.add(listener);
+                // Like addDayNightModeListener, a listener already present is not added again,
+                // and nothing here ever removes it.
+                mDayNightModeListeners.addIfAbsent(listener);
                 // This flag is sent only when a listener was supplied. The plain setDayNightMode
                 // never sends it.
                 jsonObject.put("e_day_night_mode_listener", true);

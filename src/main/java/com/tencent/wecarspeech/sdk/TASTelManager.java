@@ -217,6 +217,9 @@ public class TASTelManager {
             LogUtils.w(TAG, "handleGetRecentCall return, mITelClient == null");
             return null;
         }
+        if (data == null) {
+            return null;
+        }
         LogUtils.t(TAG, "+handleGetRecentCall");
         int calltype = CallRecordType.CALL_RECORD_ALL;
         String calltype_id = "";
@@ -245,9 +248,11 @@ public class TASTelManager {
         JSONObject jo = new JSONObject();
         try {
             // org.json drops a key whose value is null, so a contact with a null name yields a
-            // reply without e_contact_name.
-            jo.put("e_contact_name", contact.mName);
-            jo.put("e_contact_number", contact.mNumber);
+            // reply without e_contact_name, and no contact at all yields an empty object.
+            if (contact != null) {
+                jo.put("e_contact_name", contact.mName);
+                jo.put("e_contact_number", contact.mNumber);
+            }
         } catch (JSONException e) {
             LogUtils.e(TAG, e.toString());
         }

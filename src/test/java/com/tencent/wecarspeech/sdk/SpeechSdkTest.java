@@ -233,9 +233,10 @@ public class SpeechSdkTest {
         music.setMusicClient(client(TASMusicManager.IMusicClient.class));
         answers.put("searchSong", true);
         speech.push("tas.focus.music.next", "{}");
+        speech.push("tas.focus.music.close", null);
         assertEquals("{\"e_music_is_music_found\":true}",
                 speech.push("tas.focus.music.search.music", "{\"e_music_name\":\"Song\",\"e_music_artist\":\"A\",\"e_music_album\":\"B\"}"));
-        assertEquals(Arrays.asList("next[]", "searchSong[Song, A, B]"), calls);
+        assertEquals(Arrays.asList("next[]", "closeApp[null]", "searchSong[Song, A, B]"), calls);
         music.notifyPlayStatus(true);
         music.notifyPlayMusicInfo(new TASMusicManager.MusicModel("Song", null, "B"));
         assertEquals(1, speech.payloads("tas.action.music.set.enabled").size());
@@ -292,6 +293,9 @@ public class SpeechSdkTest {
         assertEquals("{\"e_contact_name\":\"Li\",\"e_contact_number\":\"110\"}",
                 speech.push("tas.focus.tel.recent_call", "{\"e_phonebook_record_type\":\"未接\"}"));
         assertEquals("getRecentContact[2]", calls.get(calls.size() - 1));
+        answers.remove("getRecentContact");
+        assertEquals("{}", speech.push("tas.focus.tel.recent_call", "{}"));
+        assertNull(speech.push("tas.focus.tel.recent_call", null));
 
         tel.notifyTelCallStatus(TASTelManager.PhoneStatus.PHONE_STATUS_INCOMING_CALL, new TASTelManager.PhoneContact("Li", "110"));
         tel.setIncomingCallStrategy(true, false);
@@ -342,6 +346,7 @@ public class SpeechSdkTest {
 
         settings.addRoleChangerListener(client(TASSettingPageManager.RoleChangeListener.class));
         settings.addDayNightModeListener(client(TASSettingPageManager.DayNightModeListener.class));
+        speech.push("tas.focus.setting.page.role", null);
         speech.push("tas.focus.setting.page.role", "{\"e_role_id\":\"daji\"}");
         speech.push("tas.focus.setting.page.mode", "{\"e_set_mode_result\":false}");
         assertEquals(Arrays.asList("onChangeRole[daji]", "onFailed[]"), calls);
@@ -360,5 +365,20 @@ public class SpeechSdkTest {
         assertEquals(Arrays.asList("getMode[]", "getRegValue[16]", "getIFlyTekMicGain[]"), calls);
         assertEquals(1, speech.payloads("doa_enable").size());
         assertEquals(1, speech.payloads("tas.action.iflytek.set.enabled").size());
+    }
+
+    @Test
+    public void statesReportedBeforeADisconnectAreResentOnReconnect() {
+        TASAudioEventManager.getInstance().NotifyAudioFocusChange("com.example.nav", false);
+        TASMusicManager.getInstance().notifyA2dpStatus(true);
+        TASMediaManager.getInstance().notifyPlayStatus("com.example.video", true);
+        speech.actions().clear();
+        sConnection.onServiceDisconnected(component);
+        idle();
+        assertEquals("{\"e_audio_event_package_name\":\"com.example.nav\",\"e_audio_event_is_request\":false}",
+                last("tas.action.audio.event.notify"));
+        assertEquals("{\"e_music_a2dp_status\":true}", last("tas.action.music.a2dp.status"));
+        assertEquals("{\"e_app_pkg_name\":\"com.example.video\",\"e_media_play_status\":true}",
+                last("tas.action.media.control.play.status"));
     }
 }
