@@ -240,6 +240,8 @@ public class FilesAndThreadsTest {
         assertNotNull(renamed);
         assertNotEquals(first, renamed);
         assertEquals(renamed, new File(logger.getFilePath()).getName());
+        logger.close();
+        assertTrue(new FileOperation().deleteFile("/mnt/sdcard")); // later tests start with no storage
     }
 
     private static boolean logged(String msg) {
