@@ -21,8 +21,8 @@ public class FilePath
 
 	public static boolean canWrite(String path)
 	{
-		File f = new File(path);
-		return f.canWrite();		
+		// No path, e.g. from StorageUtils without the Hardware service, is not writable.
+		return path != null && new File(path).canWrite();
 	}
 
     /**

@@ -69,16 +69,14 @@ public class StorageUtils {
     }
 
     public static boolean isExternalExist() {
-        String path = getExternalSDCard();
-        if (path != null && FilePath.canWrite(path)) {
+        if (FilePath.canWrite(getExternalSDCard())) {
             return true;
         }
         return false;
     }
 
     public static boolean isUsbStorageExist() {
-        String path = getUsbStorage();
-        return path != null && FilePath.canWrite(path);
+        return FilePath.canWrite(getUsbStorage());
     }
 
     /**
