@@ -66,7 +66,7 @@ public class TASTtsManager {
                 if (TTS_CALLBACK_STATUS.equals(callback)) {
                     return handlePlayStatusCallback(caller, data);
                 }
-                if (TTS_CALLBACK_PROCESS.equals(callback)) {
+                if (TTS_CALLBACK_PROGRESS.equals(callback)) {
                     return handlePlayProgressCallback(caller, data);
                 }
                 return null;
@@ -154,7 +154,7 @@ public class TASTtsManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("e_tts_id", id);
-            SdkDispatcher.getInstance().dispatchAction(TTS42_PAUSE, jsonObject.toString().getBytes());
+            SdkDispatcher.getInstance().dispatchAction(TTS_PAUSE, jsonObject.toString().getBytes());
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -166,7 +166,7 @@ public class TASTtsManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("e_tts_id", id);
-            SdkDispatcher.getInstance().dispatchAction(TTS42_RESUME, jsonObject.toString().getBytes());
+            SdkDispatcher.getInstance().dispatchAction(TTS_RESUME, jsonObject.toString().getBytes());
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -214,7 +214,7 @@ public class TASTtsManager {
             jsonObject.put("e_tts_priority", priority);
             // Tells the service whether to send status callbacks for this id.
             jsonObject.put("e_tts_has_callback", listener != null);
-            byte[] data = SdkDispatcher.getInstance().dispatchAction(TTS42_START_PLAY, jsonObject.toString().getBytes());
+            byte[] data = SdkDispatcher.getInstance().dispatchAction(TTS_START_PLAY, jsonObject.toString().getBytes());
             id = Integer.parseInt(new String(data));
             if (listener != null) {
                 // SparseArray.append is fastest for increasing keys but accepts any key.
@@ -239,7 +239,7 @@ public class TASTtsManager {
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put("e_tts_id", id);
-            SdkDispatcher.getInstance().dispatchAction(TTS42_STOP_PLAY, jsonObject.toString().getBytes());
+            SdkDispatcher.getInstance().dispatchAction(TTS_STOP_PLAY, jsonObject.toString().getBytes());
         } catch (JSONException e) {
             e.printStackTrace();
             return false;
@@ -329,10 +329,10 @@ public class TASTtsManager {
      * exactly.
      */
     private static final String TTS_CALLBACK_STATUS = "tas.callback.tts.status";
-    private static final String TTS_CALLBACK_PROCESS = "tas.callback.tts.progress";
+    private static final String TTS_CALLBACK_PROGRESS = "tas.callback.tts.progress";
 
-    private static final String TTS42_START_PLAY = "tas.action.tts.play";
-    private static final String TTS42_STOP_PLAY = "tas.action.tts.stop";
-    private static final String TTS42_PAUSE = "tas.action.tts.pause";
-    private static final String TTS42_RESUME = "tas.action.tts.resume";
+    private static final String TTS_START_PLAY = "tas.action.tts.play";
+    private static final String TTS_STOP_PLAY = "tas.action.tts.stop";
+    private static final String TTS_PAUSE = "tas.action.tts.pause";
+    private static final String TTS_RESUME = "tas.action.tts.resume";
 }
