@@ -1,5 +1,6 @@
 package com.tencent.wecarspeech.sdk;
 
+import com.tencent.libspeechcommon.def.FocusCallbackDef;
 import com.tencent.wecarspeech.sdk.util.LogUtils;
 
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -84,7 +85,7 @@ public class TASAudioEventManager {
             audioEvent = jsonObject.optInt("e_audio_event", -1);
             audioType = jsonObject.optInt("e_audio_type", -1);
             // 11: 释放音频焦点事件
-            if(audioEvent == 11) {
+            if(audioEvent == FocusCallbackDef.EXTRA_V_EVENT_AUDIO_FOCUS_ABANDON) {
                 releaseFocusRestore = jsonObject.optBoolean("e_audio_focus_abandon_restore_flag", true);
             }
         } catch (JSONException e) {
@@ -105,73 +106,73 @@ public class TASAudioEventManager {
         // do not affect this pass.
         for(IAudioEventListener audioEventListener : mAudioEventListenerList) {
             switch (audioEvent) {
-                case 0:
+                case FocusCallbackDef.EXTRA_V_EVENT_TIPS_BEGIN:
                     LogUtils.t(TAG, "==+onAsrStartTipBegin");
                     audioEventListener.onAsrStartTipBegin();
                     LogUtils.t(TAG, "==-onAsrStartTipBegin");
                     break;
 
-                case 1:
+                case FocusCallbackDef.EXTRA_V_EVENT_TIPS_END:
                     LogUtils.t(TAG, "==+onAsrStartTipEnd");
                     audioEventListener.onAsrStartTipEnd();
                     LogUtils.t(TAG, "==-onAsrStartTipEnd");
                     break;
 
-                case 2:
+                case FocusCallbackDef.EXTRA_V_EVENT_ASR_BEGIN:
                     LogUtils.t(TAG, "==+onAsrBegin");
                     audioEventListener.onAsrBegin();
                     LogUtils.t(TAG, "==-onAsrBegin");
                     break;
 
-                case 3:
+                case FocusCallbackDef.EXTRA_V_EVENT_ASR_END:
                     LogUtils.t(TAG, "==+onAsrEnd");
                     audioEventListener.onAsrEnd();
                     LogUtils.t(TAG, "==-onAsrEnd");
                     break;
 
-                case 4:
+                case FocusCallbackDef.EXTRA_V_EVENT_TTS_BEGIN:
                     LogUtils.t(TAG, "==+onTtsBegin");
                     audioEventListener.onTtsBegin();
                     LogUtils.t(TAG, "==-onTtsBegin");
                     break;
 
-                case 5:
+                case FocusCallbackDef.EXTRA_V_EVENT_TTS_END:
                     LogUtils.t(TAG, "==+onTtsEnd");
                     audioEventListener.onTtsEnd();
                     LogUtils.t(TAG, "==-onTtsEnd");
                     break;
 
-                case 6:
+                case FocusCallbackDef.EXTRA_V_EVENT_MUSIC_PLAY:
                     LogUtils.t(TAG, "==+onMusicPlay");
                     audioEventListener.onMusicPlay();
                     LogUtils.t(TAG, "==-onMusicPlay");
                     break;
 
-                case 7:
+                case FocusCallbackDef.EXTRA_V_EVENT_MUSIC_PAUSE:
                     LogUtils.t(TAG, "==+onMusicPause");
                     audioEventListener.onMusicPause();
                     LogUtils.t(TAG, "==-onMusicPause");
                     break;
 
-                case 8:
+                case FocusCallbackDef.EXTRA_V_EVENT_CALL_BEGIN:
                     LogUtils.t(TAG, "==+onCallBegin");
                     audioEventListener.onCallBegin();
                     LogUtils.t(TAG, "==-onCallBegin");
                     break;
 
-                case 9:
+                case FocusCallbackDef.EXTRA_V_EVENT_CALL_END:
                     LogUtils.t(TAG, "==+onCallEnd");
                     audioEventListener.onCallEnd();
                     LogUtils.t(TAG, "==-onCallEnd");
                     break;
 
-                case 10:
+                case FocusCallbackDef.EXTRA_V_EVENT_AUDIO_FOCUS_REQUEST:
                     LogUtils.t(TAG, "==+onRequestAudioFocus");
                     retValue = audioEventListener.onRequestAudioFocus(audioType);
                     LogUtils.t(TAG, "==-onRequestAudioFocus");
                     break;
 
-                case 11:
+                case FocusCallbackDef.EXTRA_V_EVENT_AUDIO_FOCUS_ABANDON:
                     LogUtils.t(TAG, "==+onAbandonAudioFocus restore = " + releaseFocusRestore);
                     retValue = audioEventListener.onAbandonAudioFocus(releaseFocusRestore, audioType);
                     LogUtils.t(TAG, "==-onAbandonAudioFocus restore = " + releaseFocusRestore);

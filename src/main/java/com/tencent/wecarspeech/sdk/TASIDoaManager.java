@@ -1,5 +1,6 @@
 package com.tencent.wecarspeech.sdk;
 
+import com.tencent.libspeechcommon.def.FocusCallbackDef;
 import com.tencent.wecarspeech.sdk.util.LogUtils;
 
 import org.json.JSONException;
@@ -85,41 +86,41 @@ public class TASIDoaManager {
         // Event codes: 0 getMode, 1 setModeValue, 2/3 register get/set, 4/5 memory get/set.
         // Setters run only when every field they need is present.
         switch (audioEvent) {
-            case 0:
+            case FocusCallbackDef.EXTRA_V_DOA_EVENT_GET_MODE:
                 LogUtils.t(TAG, "==+getMode");
                 result = mIDoaClient.getMode();
                 LogUtils.t(TAG, "==-getMode");
                 break;
 
-            case 1:
+            case FocusCallbackDef.EXTRA_V_DOA_EVENT_SET_MODE:
                 LogUtils.t(TAG, "==+setModeValue, mode=" + mode_value);
                 if (mode_value != -1)
                     mIDoaClient.setModeValue(mode_value);
                 LogUtils.t(TAG, "==-setModeValue");
                 break;
 
-            case 2:
+            case FocusCallbackDef.EXTRA_V_DOA_EVENT_GET_REG:
                 LogUtils.t(TAG, "==+getRegValue, addr=" + addr);
                 if (addr != -1)
                     result = mIDoaClient.getRegValue(addr);
                 LogUtils.t(TAG, "==-getRegValue, mode_ret:" + result);
                 break;
 
-            case 3:
+            case FocusCallbackDef.EXTRA_V_DOA_EVENT_SET_REG:
                 LogUtils.t(TAG, "==+setRegValue, addr=" + addr + ", value=" + value);
                 if (addr != -1 && value != -1)
                     result = mIDoaClient.setRegValue(addr, value);
                 LogUtils.t(TAG, "==-setRegValue, ret:" + result);
                 break;
 
-            case 4:
+            case FocusCallbackDef.EXTRA_V_DOA_EVENT_GET_MEM:
                 LogUtils.t(TAG, "==+getMemoryValue ,addr=" + addr);
                 if (addr != -1)
                     result = mIDoaClient.getMemoryValue(addr);
                 LogUtils.t(TAG, "==-getMemoryValue, ret:" + result);
                 break;
 
-            case 5:
+            case FocusCallbackDef.EXTRA_V_DOA_EVENT_SET_MEM:
                 LogUtils.t(TAG, "==+setMemoryValue, addr=" + addr + ", value=" + value);
                 if (addr != -1 && value != -1)
                     result = mIDoaClient.setMemoryValue(addr, value);

@@ -1,5 +1,6 @@
 package com.tencent.wecarspeech.sdk;
 
+import com.tencent.libspeechcommon.def.FocusCallbackDef;
 import com.tencent.wecarspeech.sdk.util.LogUtils;
 
 import org.json.JSONException;
@@ -82,26 +83,26 @@ public class TASIflytekManager{
         // Codes: 0 switch mode, 1 set gain, 2 get mode, 3 get gain. Only the getters (2, 3)
         // produce a result, so the setters always reply null.
         switch (audioEvent) {
-            case 2:
+            case FocusCallbackDef.EXTRA_V_IFLYTEK_EVENT_GET_MODE:
                 LogUtils.t(TAG, "==+getIFlyTekRecordMode");
                 result = mIIflytekModeClient.getIFlyTekRecordMode( );
                 LogUtils.t(TAG, "==-getIFlyTekRecordMode, mode_ret:" + result);
                 break;
 
-            case 0:
+            case FocusCallbackDef.EXTRA_V_IFLYTEK_EVENT_SET_MODE:
                 LogUtils.t(TAG, "==+switchIFlyTekRecordMode, mode=" + mode_value);
                 if(mode_value != -1)
                     mIIflytekModeClient.switchIFlyTekRecordMode( mode_value );
                 LogUtils.t(TAG, "==-switchIFlyTekRecordMode");
                 break;
 
-            case 3:
+            case FocusCallbackDef.EXTRA_V_IFLYTEK_EVENT_GET_GAIN:
                 LogUtils.t(TAG, "==+getIFlyTekMicGain");
                 result = mIIflytekModeClient.getIFlyTekMicGain();
                 LogUtils.t(TAG, "==-getIFlyTekMicGain, gain_ret:"+result);
                 break;
 
-            case 1:
+            case FocusCallbackDef.EXTRA_V_IFLYTEK_EVENT_SET_GAIN:
                 LogUtils.t(TAG, "==+setIFlyTekMicGain, gain="+gain_value);
                 if(gain_value != -1)
                     mIIflytekModeClient.setIFlyTekMicGain(gain_value);

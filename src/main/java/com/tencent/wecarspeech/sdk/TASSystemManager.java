@@ -2,6 +2,7 @@ package com.tencent.wecarspeech.sdk;
 
 import android.text.TextUtils;
 
+import com.tencent.libspeechcommon.def.FocusCallbackDef;
 import com.tencent.wecarspeech.sdk.util.LogUtils;
 
 import java.util.ArrayList;
@@ -219,49 +220,49 @@ public class TASSystemManager {
         // A code outside 0..6, including the -1 left by a parse failure, calls no client method
         // and still replies with feedback 0.
         switch (volume) {
-            case 0: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_INC: {
                 LogUtils.t(TAG, "==+incVolume(" + channel + ")");
                 feedback = mIVolumeClient.incVolume(channel);
                 LogUtils.t(TAG, "==-incVolume(" + channel + ")");
                 break;
             }
 
-            case 1: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_DEC: {
                 LogUtils.t(TAG, "==+decVolume(" + channel + ")");
                 feedback = mIVolumeClient.decVolume(channel);
                 LogUtils.t(TAG, "==-decVolume(" + channel + ")");
                 break;
             }
 
-            case 2: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_MAX: {
                 LogUtils.t(TAG, "==+maxVolume(" + channel + ")");
                 feedback = mIVolumeClient.maxVolume(channel);
                 LogUtils.t(TAG, "==-maxVolume(" + channel + ")");
                 break;
             }
 
-            case 3: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_MIN: {
                 LogUtils.t(TAG, "==+minVolume(" + channel + ")");
                 feedback = mIVolumeClient.minVolume(channel);
                 LogUtils.t(TAG, "==-minVolume(" + channel + ")");
                 break;
             }
 
-            case 4: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_MUTE: {
                 LogUtils.t(TAG, "==+muteVolume(true, " + channel + ")");
                 feedback = mIVolumeClient.muteVolume(true, channel);
                 LogUtils.t(TAG, "==-muteVolume(true, " + channel + ")");
                 break;
             }
 
-            case 5: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_UNMUTE: {
                 LogUtils.t(TAG, "==+muteVolume(false, " + channel + ")");
                 feedback = mIVolumeClient.muteVolume(false, channel);
                 LogUtils.t(TAG, "==-muteVolume(false, " + channel + ")");
                 break;
             }
 
-            case 6: {
+            case FocusCallbackDef.EXTRA_V_SYS_VOLUME_SET: {
                 LogUtils.t(TAG, "==+setVolume(" + volumeValue + ")");
                 feedback = mIVolumeClient.setVolume(volumeValue, channel);
                 LogUtils.t(TAG, "==-setVolume(" + volumeValue + ")");
@@ -311,63 +312,63 @@ public class TASSystemManager {
         // The operation code is read from "e_volume" here too. A missing key gives 0 (increase
         // brightness), and a parse failure leaves -1, which matches no case and replies false.
         switch (volume) {
-            case 0: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_INC: {
                 LogUtils.t(TAG, "==+incBrightness()");
                 feedback = mIScreenClient.incBrightness();
                 LogUtils.t(TAG, "==-incBrightness()");
                 break;
             }
 
-            case 1: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_DEC: {
                 LogUtils.t(TAG, "==+decBrightness()");
                 feedback = mIScreenClient.decBrightness();
                 LogUtils.t(TAG, "==-decBrightness()");
                 break;
             }
 
-            case 2: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_MAX: {
                 LogUtils.t(TAG, "==+maxBrightness()");
                 feedback = mIScreenClient.maxBrightness();
                 LogUtils.t(TAG, "==-maxBrightness()");
                 break;
             }
 
-            case 3: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_MIN: {
                 LogUtils.t(TAG, "==+minBrightness()");
                 feedback = mIScreenClient.minBrightness();
                 LogUtils.t(TAG, "==-minBrightness()");
                 break;
             }
 
-            case 4: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_MUTE: {
                 LogUtils.t(TAG, "==+muteScreen()");
                 feedback = mIScreenClient.muteScreen();
                 LogUtils.t(TAG, "==-muteScreen()");
                 break;
             }
 
-            case 5: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_WAKE: {
                 LogUtils.t(TAG, "==+wakeScreen()");
                 feedback = mIScreenClient.wakeScreen();
                 LogUtils.t(TAG, "==-wakeScreen()");
                 break;
             }
 
-            case 6: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_INC_LEVEL: {
                 LogUtils.t(TAG, "==+incBrightnessLevel()");
                 feedback = mIScreenClient.incBrightnessLevel(screenLevel);
                 LogUtils.t(TAG, "==-incBrightnessLevel()");
                 break;
             }
 
-            case 7: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_DEC_LEVEL: {
                 LogUtils.t(TAG, "==+decBrightnessLevel()");
                 feedback = mIScreenClient.decBrightnessLevel(screenLevel);
                 LogUtils.t(TAG, "==-decBrightnessLevel()");
                 break;
             }
 
-            case 8: {
+            case FocusCallbackDef.EXTRA_V_SYS_SCREEN_OPTION_LEVEL: {
                 LogUtils.t(TAG, "==+setBrightness()");
                 feedback = mIScreenClient.setBrightness(screenLevel);
                 LogUtils.t(TAG, "==-setBrightness()");
