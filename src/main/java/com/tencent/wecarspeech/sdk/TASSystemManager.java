@@ -297,11 +297,11 @@ public class TASSystemManager {
 
         LogUtils.t(TAG, "+handlerSysScreenFocus");
 
-        int volume = -1, screenLevel = 0;
+        int screenEvent = -1, screenLevel = 0;
         boolean feedback = false;
         try {
             JSONObject object = new JSONObject(new String(data));
-            volume = object.optInt("e_volume");
+            screenEvent = object.optInt("e_volume");
             // Used only by cases 6, 7 and 8. The client interface documents it as a percentage
             // from 0 to 100, but no range check is done here.
             screenLevel = object.optInt("e_screen_level");
@@ -311,7 +311,7 @@ public class TASSystemManager {
 
         // The operation code is read from "e_volume" here too. A missing key gives 0 (increase
         // brightness), and a parse failure leaves -1, which matches no case and replies false.
-        switch (volume) {
+        switch (screenEvent) {
             case FocusCallbackDef.EXTRA_V_SYS_SCREEN_INC: {
                 LogUtils.t(TAG, "==+incBrightness()");
                 feedback = mIScreenClient.incBrightness();
@@ -549,12 +549,11 @@ public class TASSystemManager {
 
         // "e_thirdapp_open_close" true opens the app and false closes it. A missing key closes.
         boolean open_close = false;
-        String appName = null;
+        String packageName = null;
         try {
             JSONObject object = new JSONObject(new String(data));
             open_close = object.optBoolean("e_thirdapp_open_close");
-            // Despite the variable name, this is the package name passed to openApp or closeApp.
-            appName = object.optString("e_thirdapp_pkg_name");
+            packageName = object.optString("e_thirdapp_pkg_name");
         } catch (JSONException e) {
             LogUtils.e(TAG, e.toString());
         }
@@ -562,15 +561,15 @@ public class TASSystemManager {
         String feedback = null;
         // optString yields "" for a missing key, and a parse failure leaves null. Either way no
         // app is opened or closed, and null is returned instead of a JSON reply.
-        if (!TextUtils.isEmpty(appName)) {
+        if (!TextUtils.isEmpty(packageName)) {
             if (open_close) {
-                LogUtils.t(TAG, "==+openApp(" + appName + ")");
-                feedback = mThirdAppClient.openApp(appName);
-                LogUtils.t(TAG, "==-openApp(" + appName + ")");
+                LogUtils.t(TAG, "==+openApp(" + packageName + ")");
+                feedback = mThirdAppClient.openApp(packageName);
+                LogUtils.t(TAG, "==-openApp(" + packageName + ")");
             } else {
-                LogUtils.t(TAG, "==+closeApp(" + appName + ")");
-                feedback = mThirdAppClient.closeApp(appName);
-                LogUtils.t(TAG, "==-closeApp(" + appName + ")");
+                LogUtils.t(TAG, "==+closeApp(" + packageName + ")");
+                feedback = mThirdAppClient.closeApp(packageName);
+                LogUtils.t(TAG, "==-closeApp(" + packageName + ")");
             }
 
             JSONObject retJsonObject = new JSONObject();
@@ -958,17 +957,16 @@ public class TASSystemManager {
         byte[] data = SdkDispatcher.getInstance().dispatchAction("tas.action.sys.is.foreground", new byte[0]);
         LogUtils.t(TAG, "-isSpeechForground");
 
-        // Despite the variable name, this holds the foreground status. It stays false when the
-        // reply is not valid JSON or lacks "e_app_foreground_status".
-        boolean isStop = false;
+        // It stays false when the reply is not valid JSON or lacks "e_app_foreground_status".
+        boolean isForeground = false;
         try {
             JSONObject jsonObject = new JSONObject(new String(data));
-            isStop = jsonObject.optBoolean("e_app_foreground_status");
+            isForeground = jsonObject.optBoolean("e_app_foreground_status");
         } catch (JSONException e) {
             LogUtils.e(TAG, e.toString());
         }
 
-        return isStop;
+        return isForeground;
     }
 
     public void openHelpPage(){
