@@ -299,15 +299,15 @@ public class TASMusicManager {
                 } else if (callback.equals("tas.focus.music.is.playmode.supported")) {
                     // Same default rule as setPlayMode: a missing e_music_playmode yields 0
                     // (SINGLE), not BY_ORDER.
-                    int source = PlayMode.BY_ORDER;
+                    int playMode = PlayMode.BY_ORDER;
                     try {
                         JSONObject jsonObject = new JSONObject(new String(data));
-                        source = jsonObject.optInt("e_music_playmode");
+                        playMode = jsonObject.optInt("e_music_playmode");
                     } catch (JSONException e) {
                         LogUtils.e(TAG, e.toString());
                     }
                     LogUtils.t(TAG, "==+isPlayModeSupported");
-                    boolean isSupported = mIMusicClient.isPlayModeSupported(source);
+                    boolean isSupported = mIMusicClient.isPlayModeSupported(playMode);
                     LogUtils.t(TAG, "==-isPlayModeSupported");
                     JSONObject jsonObject = new JSONObject();
                     try {
@@ -323,15 +323,15 @@ public class TASMusicManager {
                 } else if (callback.equals("tas.focus.music.playmode")) {
                     // BY_ORDER survives only when parsing throws. If the key is missing, optInt
                     // gives 0, which is PlayMode.SINGLE.
-                    int source = PlayMode.BY_ORDER;
+                    int playMode = PlayMode.BY_ORDER;
                     try {
                         JSONObject jsonObject = new JSONObject(new String(data));
-                        source = jsonObject.optInt("e_music_playmode");
+                        playMode = jsonObject.optInt("e_music_playmode");
                     } catch (JSONException e) {
                         LogUtils.e(TAG, e.toString());
                     }
                     LogUtils.t(TAG, "==+playmode");
-                    mIMusicClient.setPlayMode(source);
+                    mIMusicClient.setPlayMode(playMode);
                     LogUtils.t(TAG, "==-playmode");
 
                 } else if (callback.equals("tas.focus.music.get.play.status")) {
@@ -374,11 +374,11 @@ public class TASMusicManager {
                         LogUtils.e(TAG, e.toString());
                     }
                     LogUtils.t(TAG, "==+searchSong, name:" + name + " ,artist:" + artist + " ,album:" + album);
-                    boolean rst = mIMusicClient.searchSong(name, artist, album);
+                    boolean isFound = mIMusicClient.searchSong(name, artist, album);
                     LogUtils.t(TAG, "==-searchSong, name:" + name + " ,artist:" + artist + " ,album:" + album);
                     JSONObject jsonObject = new JSONObject();
                     try {
-                        jsonObject.put("e_music_is_music_found", rst);
+                        jsonObject.put("e_music_is_music_found", isFound);
                     } catch (JSONException e) {
                         LogUtils.e(TAG, e.toString());
                     }
