@@ -484,17 +484,17 @@ public class TASAsrManager {
     LogUtils.t(TAG, "-enableWakeup, enable:" + enable);
   }
 
-  public void registerCommand(ArrayList<String> enableBiztype, String semanticsTag) {
+  public void registerCommand(ArrayList<String> commands, String semanticsTag) {
     // Each command is registered with the same semanticsTag. An empty list or tag sends nothing
     // and caches nothing.
-    if (null == enableBiztype || enableBiztype.isEmpty() || TextUtils.isEmpty(semanticsTag)) {
+    if (null == commands || commands.isEmpty() || TextUtils.isEmpty(semanticsTag)) {
       LogUtils.w(TAG, "registerCommandInner params is invalid");
       return;
     }
 
     LogUtils.t(TAG, "+registerCommand, semanticsTAg:" + semanticsTag);
     ConcurrentHashMap<String, String> commandSemanticMap = new ConcurrentHashMap<>();
-    for (String command : enableBiztype) {
+    for (String command : commands) {
       commandSemanticMap.put(command, semanticsTag);
 
       // 缓存命令注册
@@ -609,14 +609,14 @@ public class TASAsrManager {
         + sceneWakeupAsrTool.mSceneId);
   }
 
-  public void unRegisterCommand(ArrayList<String> enableBiztype) {
-    if (null == enableBiztype || enableBiztype.isEmpty()) {
+  public void unRegisterCommand(ArrayList<String> commands) {
+    if (null == commands || commands.isEmpty()) {
       LogUtils.w(TAG, "unRegisterCommand params is invalid");
       return;
     }
     LogUtils.t(TAG, "+unRegisterCommand");
     JSONArray paramsJSonArray = new JSONArray();
-    for (String command : enableBiztype) {
+    for (String command : commands) {
       // Dropping the command from the cache keeps the next reconnect from registering it again.
       mCommandSemanticsMap.remove(command);
       paramsJSonArray.put(command);
