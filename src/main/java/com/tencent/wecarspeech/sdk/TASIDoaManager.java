@@ -29,14 +29,14 @@ public class TASIDoaManager {
             }
 
             @Override
-            public void onSdkServiceConnectEvent(boolean isInit) {
-                LogUtils.t(TAG, "+onSdkServiceConnectEvent, connected:"+isInit);
+            public void onSdkServiceConnectEvent(boolean connected) {
+                LogUtils.t(TAG, "+onSdkServiceConnectEvent, connected:"+connected);
                 // After a service (re)connect, re-announce "doa_enable" only when a client is
                 // already set.
                 if(null != mIDoaClient) {
                     SdkDispatcher.getInstance().dispatchAction("doa_enable", new byte[0]);
                 }
-                LogUtils.t(TAG, "-onSdkServiceConnectEvent, connected:"+isInit);
+                LogUtils.t(TAG, "-onSdkServiceConnectEvent, connected:"+connected);
             }
         });
     }

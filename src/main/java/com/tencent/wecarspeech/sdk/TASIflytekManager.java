@@ -29,13 +29,13 @@ public class TASIflytekManager{
             }
 
             @Override
-            public void onSdkServiceConnectEvent(boolean isInit) {
-                LogUtils.t(TAG, "+onSdkServiceConnectEvent, connected:"+isInit);
+            public void onSdkServiceConnectEvent(boolean connected) {
+                LogUtils.t(TAG, "+onSdkServiceConnectEvent, connected:"+connected);
                 // On service (re)connect, re-announce the enabled state only when a client is set.
                 if(null != mIIflytekModeClient) {
                     SdkDispatcher.getInstance().dispatchAction("tas.action.iflytek.set.enabled", new byte[0]);
                 }
-                LogUtils.t(TAG, "-onSdkServiceConnectEvent, connected:"+isInit);
+                LogUtils.t(TAG, "-onSdkServiceConnectEvent, connected:"+connected);
             }
         });
     }
@@ -131,9 +131,9 @@ public class TASIflytekManager{
     /**
      * "tas.action.iflytek.set.enabled" is dispatched even when the client is null.
      */
-    public void setIIflytekModeClient(IIflytekModeClient videoClient){
-        LogUtils.t(TAG, "+setIIflytekModeClient, videoClient:"+(videoClient==null?"null":"ok"));
-        mIIflytekModeClient = videoClient;
+    public void setIIflytekModeClient(IIflytekModeClient client){
+        LogUtils.t(TAG, "+setIIflytekModeClient, videoClient:"+(client==null?"null":"ok"));
+        mIIflytekModeClient = client;
         SdkDispatcher.getInstance().dispatchAction("tas.action.iflytek.set.enabled", new byte[0]);
     }
 
