@@ -33,7 +33,7 @@ public class TASConfigManager {
     private TASInitParam mTASInitParam;
     private boolean isInited = false;
     private Context mContext;
-    private WeCarSpeechServiceConnector mWeCarSpeechServiceManager;
+    private WeCarSpeechServiceConnector mWeCarSpeechServiceConnector;
 
     private TASConfigManager() {
     }
@@ -185,10 +185,10 @@ public class TASConfigManager {
         });
 
         // One connector is reused across init calls. Each call binds again.
-        if(mWeCarSpeechServiceManager == null) {
-            mWeCarSpeechServiceManager = new WeCarSpeechServiceConnector();
+        if(mWeCarSpeechServiceConnector == null) {
+            mWeCarSpeechServiceConnector = new WeCarSpeechServiceConnector();
         }
-        mWeCarSpeechServiceManager.init(context);
+        mWeCarSpeechServiceConnector.init(context);
 
         // 设置 LogUtils Trace Log 开关
         setLogUtilsTraceSwitch();
@@ -553,8 +553,8 @@ public class TASConfigManager {
         /**
          * The int is boxed, so calling this always adds the threshold to the config.
          */
-        public void setCustomWakeWordThreshold(int i) {
-            customWakeWordThreshold = i;
+        public void setCustomWakeWordThreshold(int threshold) {
+            customWakeWordThreshold = threshold;
         }
 
         public void setDeviceUniqueId(String deviceUniqueId) {
