@@ -292,8 +292,7 @@ public class TASMediaManager{
         // unlike notifyPlayStatus.
         mCurrApp = packageName;
         mPlayInfo = playInfo;
-        PlayInfoThread mPlayInfoThread = new PlayInfoThread(packageName, playInfo);
-        mPlayInfoThread.start();
+        new PlayInfoThread(packageName, playInfo).start();
     }
 
     private void notifyMediaPlayInfoImpl(String packageName, String playInfo) {

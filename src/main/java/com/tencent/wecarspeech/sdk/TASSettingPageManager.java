@@ -50,9 +50,9 @@ public class TASSettingPageManager
         CallbackExecutor.getInstance().registerListener(TASSettingPageManager.class.getSimpleName(), new CallbackExecutor.ICallbackListener()
         {
             @Override
-            public byte[] callback(final String callbackId, String action, byte[] bytes, int resultCode)
+            public byte[] callback(final String caller, String action, byte[] bytes, int resultCode)
             {
-                LogUtils.w(TAG, "+callback, caller:" + callbackId + " ,caller back:" + action + " ,data:" + (bytes == null ? "null" : (new String(bytes))));
+                LogUtils.w(TAG, "+callback, caller:" + caller + " ,caller back:" + action + " ,data:" + (bytes == null ? "null" : (new String(bytes))));
                 JSONObject jsonObject = null;
                 try
                 {
@@ -61,8 +61,7 @@ public class TASSettingPageManager
                     // every field were missing.
                     if (bytes != null)
                     {
-                        final String strCallbackData = new String(bytes);
-                        jsonObject = new JSONObject(strCallbackData);
+                        jsonObject = new JSONObject(new String(bytes));
                     }
                 }
                 catch (JSONException e)
