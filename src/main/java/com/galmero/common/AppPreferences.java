@@ -39,9 +39,9 @@ public class AppPreferences {
 	
 	public static final int SettingChangedId = 1;
 	/** Returns preference value with an identifier key. */
-	private static Bundle getValue(ContentResolver resolver, String key, int setTo) {
+	private static Bundle getValue(ContentResolver resolver, String key, int type) {
 		Bundle opts = new Bundle();
-		opts.putInt(KValueType, setTo);
+		opts.putInt(KValueType, type);
 		
 		return resolver.call(URI, CallGetCmd, key, opts);
 	}

@@ -32,7 +32,7 @@ public class Bitset {
 		return (x & 0xF0) >> 4 == equHi;
 	}
 
-	public static boolean isLoByteEqu(int x, int equHi) {
-		return (x & 0x0F) == equHi;
+	public static boolean isLoByteEqu(int x, int equLo) {
+		return (x & 0x0F) == equLo;
 	}
 }

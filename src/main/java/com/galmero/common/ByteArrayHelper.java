@@ -94,13 +94,13 @@ public class ByteArrayHelper {
         return slice(array, start, size + start);
      }
 
-     public static String subString(byte[] str, int start, int end) {
-        checkStartAndEnd(str, start, end);
-        return new String(str, start, end - start);
+     public static String subString(byte[] array, int start, int end) {
+        checkStartAndEnd(array, start, end);
+        return new String(array, start, end - start);
      }
 
-    public static String subStringCount(byte[] str, int from, int count) {
-        return subString(str, from, from + count);
+    public static String subStringCount(byte[] array, int from, int count) {
+        return subString(array, from, from + count);
     }
 
     public static String toCString(byte[] array) {

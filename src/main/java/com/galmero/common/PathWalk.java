@@ -28,9 +28,9 @@ public class PathWalk {
     public static final String filterDirPath = "/sdcard/txz/";
     boolean movie;
 
-    public PathWalk(ArrayList<String> pathWalkItems)
+    public PathWalk(ArrayList<String> walkPaths)
     {
-        this.walkPaths = pathWalkItems;
+        this.walkPaths = walkPaths;
     }
 
     public PathWalk()

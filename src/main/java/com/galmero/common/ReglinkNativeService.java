@@ -152,10 +152,10 @@ public final class ReglinkNativeService {
 	/**
 	 * Returns -1 both when the service is missing and when the remote call fails.
 	 */
-	public int su(String path) {
+	public int su(String command) {
 		if (reglinkNativeService != null) {
 			try {
-				return reglinkNativeService.su(path);
+				return reglinkNativeService.su(command);
 			} catch (RemoteException e) {
 				Log.e(TAG, e.toString());
 			}

@@ -94,10 +94,10 @@ public class ViewUtil {
 	}
 
 	/**
-	 * Forwards leftOrRight as the margin value and topOrBottom as the side index.
+	 * Same as the four-argument setMargin, with requestLayout true.
 	 */
-	public static void setMargin(View view, int leftOrRight, int topOrBottom) {
-		setMargin(view, leftOrRight, topOrBottom, true);
+	public static void setMargin(View view, int margin, int side) {
+		setMargin(view, margin, side, true);
 	}
 
 	public static void setMargin(View view, int margin, int side,
