@@ -266,11 +266,11 @@ public class ActivityUtil {
     public static void reboot(Context context) {
         try {
             // The reboot request is sent as a broadcast. Errors go to ExceptionHandler.
-            Intent inte = new Intent("android.intent.action.REBOOT");
-            inte.putExtra("nowait", 1);
-            inte.putExtra("interval", 1);
-            inte.putExtra("window", 0);
-            context.sendBroadcast(inte);
+            Intent intent = new Intent("android.intent.action.REBOOT");
+            intent.putExtra("nowait", 1);
+            intent.putExtra("interval", 1);
+            intent.putExtra("window", 0);
+            context.sendBroadcast(intent);
         } catch (Exception e) {
             ExceptionHandler.handleException(e);
         }
@@ -283,17 +283,17 @@ public class ActivityUtil {
     public static void shutdown(Context context) {
         try {
             Class c = Class.forName("android.os.ServiceManager");
-            Method getService = c.getMethod("getService", java.lang.String.class);
+            Method method = c.getMethod("getService", java.lang.String.class);
 
-            Object bindObject = getService.invoke(null, "power");
+            Object bindObject = method.invoke(null, "power");
             c = Class.forName("android.os.IPowerManager$Stub");
-            getService = c.getMethod("asInterface", IBinder.class);
+            method = c.getMethod("asInterface", IBinder.class);
 
-            Object powerManageObject = getService.invoke(null, bindObject);
+            Object powerManageObject = method.invoke(null, bindObject);
             c = powerManageObject.getClass();
-            getService = c.getMethod("shutdown",
+            method = c.getMethod("shutdown",
                     new Class[] {boolean.class, String.class, boolean.class });
-            getService
+            method
                     .invoke(powerManageObject, new Object[] {false, null, true });
         } catch (Exception e) {
             ExceptionHandler.handleException(e);

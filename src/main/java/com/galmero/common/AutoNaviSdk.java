@@ -46,8 +46,8 @@ public class AutoNaviSdk extends BroadcastReceiver implements INaviSdk{
 	}
 	
 	@Override
-	public void init(Context c) {
-		context = c;
+	public void init(Context context) {
+		this.context = context;
 		// Must run before start, exit or destroy, since they use context; destroy unregisters this
 		// receiver.
 		context.registerReceiver(this, new IntentFilter(BROADCAST_SEND));
@@ -97,10 +97,10 @@ public class AutoNaviSdk extends BroadcastReceiver implements INaviSdk{
 			} else if (keyType == KEY_TYPE_GET_APPSTATE) {
 				int state = intent.getIntExtra("EXTRA_STATE", -1);
 				
-        // r is the event code for listener2: 1 started, 2 exited, 4 navi started, 8 navi exited,
+        // event is the code for listener2: 1 started, 2 exited, 4 navi started, 8 navi exited,
         // 16 foreground, 32 background. It stays 0 for an unrecognized state, and then nothing is
         // sent.
-        int r = 0;
+        int event = 0;
         
         int oldStatus = status;
         
@@ -110,37 +110,37 @@ public class AutoNaviSdk extends BroadcastReceiver implements INaviSdk{
 				case 1:
 					status = 0;
 					launched = true;
-					r = 1;
+					event = 1;
 					Log.d("MapSdk", "autonavi started");
 					break;
 				case 2:
 					status = 1;
 					launched = false;
-					r = 2;
+					event = 2;
 					Log.d("MapSdk", "autonavi exited");
 					break;
 				case 3:
 					resumed = true;
-          r = 16;
+          event = 16;
 					Log.d("MapSdk", "autonavi foreground");
 					break;
 				case 4:
 					resumed = false;
-          r = 32;
+          event = 32;
 					Log.d("MapSdk", "autonavi background");
 					break;
 				case 8:
 				case 10:
 					status = 2;
 					navi = true;
-          r = 4;
+          event = 4;
 					Log.d("MapSdk", "autonavi navi started");
 					break;
 				case 9:
 				case 12:
 					status = 3;
 					navi = false;
-          r = 8;
+          event = 8;
 					Log.d("MapSdk", "autonavi navi exited");
 					break;
 				}
@@ -153,8 +153,8 @@ public class AutoNaviSdk extends BroadcastReceiver implements INaviSdk{
 				    listener.onStatusChanged(this, status);
 				}
         
-         if (r != 0 && listener2 != null) {
-          listener2.onEvent(this, r);
+         if (event != 0 && listener2 != null) {
+          listener2.onEvent(this, event);
         }
 			}
 		}
@@ -166,8 +166,8 @@ public class AutoNaviSdk extends BroadcastReceiver implements INaviSdk{
 	}
 	
 	@Override
-	public void setSpeedListener(SpeedListener l) {
-		this.speedListener = l;
+	public void setSpeedListener(SpeedListener listener) {
+		this.speedListener = listener;
 	}
 
 	@Override
@@ -180,7 +180,7 @@ public class AutoNaviSdk extends BroadcastReceiver implements INaviSdk{
 	}
 	
   @Override
-  public void setListener2(Listener2 l) {
-    listener2 = l;
+  public void setListener2(Listener2 listener2) {
+    this.listener2 = listener2;
   }
 }

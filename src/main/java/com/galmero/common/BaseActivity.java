@@ -32,7 +32,7 @@ public abstract class BaseActivity extends ReglinkBaseActivity {
 		void canceled();
 	}
 	
-	protected Handler H;
+	protected Handler handler;
 	protected IMessageService messageService;
 	
 	private boolean alreadyCallbackDroidService = false;
@@ -186,7 +186,7 @@ public abstract class BaseActivity extends ReglinkBaseActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		H = new Handler(new ActivityMessageCallback(this));
+		handler = new Handler(new ActivityMessageCallback(this));
 		bindDroidService();
 		
 		mPaused = false;
@@ -201,7 +201,7 @@ public abstract class BaseActivity extends ReglinkBaseActivity {
 		}
 		
 		// Drops pending messages so none reach the activity after it is destroyed.
-		H.removeCallbacksAndMessages(null);
+		handler.removeCallbacksAndMessages(null);
 	}
 	
 	/**

@@ -128,14 +128,14 @@ public class BitmapUtil {
     }
 
     public static Bitmap copyBitmap(Bitmap bitmap) {
-        Bitmap bmp2 = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
+        Bitmap copy = Bitmap.createBitmap(bitmap.getWidth(), bitmap.getHeight(),
                 Bitmap.Config.ARGB_8888);
         Paint paint = new Paint();
         paint.setAntiAlias(true);
-        Canvas canvas = new Canvas(bmp2);
+        Canvas canvas = new Canvas(copy);
         canvas.drawBitmap(bitmap, 0, 0, paint);
 
-        return bmp2;
+        return copy;
     }
 
     /**

@@ -322,9 +322,9 @@ public class FileCopyUtil implements Handler.Callback
             fileList.add(f.getAbsolutePath());
             // files is null when the folder cannot be listed; it is then made empty.
             File[] files = f.listFiles();
-            for (File f2 : files == null ? new File[0] : files)
+            for (File child : files == null ? new File[0] : files)
             {
-                walkFile(f2);
+                walkFile(child);
             }
         }
         else

@@ -122,8 +122,8 @@ public class KeyCodes {
         // getName use. If two fields shared a value, codeToTitle would keep whichever one
         // getDeclaredFields returns last, and that order is unspecified.
         Class keyCodeClazz = KeyCodes.class;
-        Field[] keyCodeFiedls = keyCodeClazz.getDeclaredFields();
-        for(Field field : keyCodeFiedls) {
+        Field[] keyCodeFields = keyCodeClazz.getDeclaredFields();
+        for(Field field : keyCodeFields) {
             if(field.getType() == int.class) {
                 try {
                     String title = field.getName();

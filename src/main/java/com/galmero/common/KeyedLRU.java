@@ -36,14 +36,14 @@ public class KeyedLRU<K, V> {
         hashMap.put(key, value);
 
         if(LRU.size() > MaxCacheNum) {
-            K applyObject = LRU.get(LRU.size()-1);
-            V apply = hashMap.get(applyObject);
+            K eldestKey = LRU.get(LRU.size()-1);
+            V eldestValue = hashMap.get(eldestKey);
             LRU.remove(LRU.size()-1);
-            hashMap.remove(applyObject);
+            hashMap.remove(eldestKey);
 
             //移出
             if(listener != null) {
-                listener.onRemove(applyObject, apply);
+                listener.onRemove(eldestKey, eldestValue);
             }
         }
     }
@@ -61,10 +61,10 @@ public class KeyedLRU<K, V> {
         } else {
             //如果没找到，尝试从监听器中创建一个
             if(listener != null) {
-                V obj1 = listener.onNotFound(key);
-                if(obj1 != null) {
-                    put(key, obj1);
-                    return obj1;
+                V created = listener.onNotFound(key);
+                if(created != null) {
+                    put(key, created);
+                    return created;
                 }
             }
         }

@@ -9,17 +9,17 @@ import android.os.Looper;
  * thread.
  */
 public class MainHandler {
-    private static Handler H = new Handler(Looper.getMainLooper());
+    private static Handler handler = new Handler(Looper.getMainLooper());
 
     public static void post(Runnable runnable){
-        H.post(runnable);
+        handler.post(runnable);
     }
 
     /**
      * delay is in milliseconds, as Handler.postDelayed expects.
      */
     public static void postDelayed(Runnable runnable, int delay){
-        H.postDelayed(runnable, delay);
+        handler.postDelayed(runnable, delay);
     }
 
     /**

@@ -13,8 +13,8 @@ public class PathWalk {
     public static class PathWalkItem{
         public String path;
 
-        public PathWalkItem(String p){
-            this.path = p;
+        public PathWalkItem(String path){
+            this.path = path;
         }
     }
 
