@@ -48,7 +48,6 @@ public class ApLogUtils {
         }
         dir.mkdirs();
 
-        boolean ret = true;
         String conn = "时间     "
                 + new SimpleDateFormat("yyyy年MM月dd日" + "    HH时mm分ss秒")
                         .format(new Date()) + "\nHardware     " + Build.HARDWARE;
@@ -60,8 +59,7 @@ public class ApLogUtils {
             Log.e(TAG, "an error occured while writing file...", e);
         }
       // The result depends only on whether the root copy command exits with 0.
-      ret=  ReglinkNativeService.getInstance().su("cp -r /data/logs/aplogs/* "+dstPath)==0?true:false;
-        return ret;
+        return ReglinkNativeService.getInstance().su("cp -r /data/logs/aplogs/* "+dstPath)==0;
     }
 
     private static boolean dirCanWrite(String dstPath) {

@@ -1,7 +1,6 @@
 package com.galmero.common;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 
 /**
  * A list-backed set. add ignores duplicates, every operation locks on the list, and each lookup is
@@ -12,7 +11,6 @@ public class ArraySet<E> {
 	
 	public ArraySet() {
 		list = new ArrayList<E>();
-		new HashSet<E>();
 	}
 	
 	public void add(E t) {

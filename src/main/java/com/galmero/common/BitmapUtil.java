@@ -256,12 +256,11 @@ public class BitmapUtil {
         FileOutputStream fileos = null;
         try {
             // 存储文件名
-            String filename = bmpName;
-            File file = new File(filename);
+            File file = new File(bmpName);
             if (!file.exists()) {
                 file.createNewFile();
             }
-            fileos = new FileOutputStream(filename);
+            fileos = new FileOutputStream(bmpName);
             // bmp文件头
             int bfType = 0x4d42;
             long bfSize = 14 + 40 + bufferSize;

@@ -49,8 +49,7 @@ public final class ReglinkNativeService {
 	 */
 	public static synchronized ReglinkNativeService getInstance() {
 		if (instance_ == null) {
-			IReglinkNativeService rns = getReglinkNativeService();
-			instance_ = new ReglinkNativeService(rns);
+			instance_ = new ReglinkNativeService(getReglinkNativeService());
 		}
 		return instance_;
 	}
@@ -92,8 +91,7 @@ public final class ReglinkNativeService {
 			if (service == null) {
 				return null;
 			}
-			IReglinkNativeService rns = IReglinkNativeService.Stub.asInterface(service);
-			return rns;
+			return IReglinkNativeService.Stub.asInterface(service);
 		} catch (Exception e) {
 			Log.e(TAG, e.toString());
 		}

@@ -202,13 +202,12 @@ public class SimplerFileLogger implements Handler.Callback {
     }
 
     private File[] getAllLogFiles(File dir) {
-        File[] files = dir.listFiles(new FilenameFilter() {
+        return dir.listFiles(new FilenameFilter() {
             @Override
             public boolean accept(File dir, String filename) {
                 return filename.endsWith(".txt") && filename.startsWith("log_");
             }
         });
-        return files;
     }
 
     /**

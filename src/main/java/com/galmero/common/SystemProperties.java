@@ -19,8 +19,7 @@ public class SystemProperties {
 
     static {
         try {
-            String propertiesString = "android.os.SystemProperties";
-            SystemPropertiesClass = Class.forName(propertiesString);
+            SystemPropertiesClass = Class.forName("android.os.SystemProperties");
             getMethod = SystemPropertiesClass.getDeclaredMethod("get", String.class, String.class);
             getMethod.setAccessible(true);
             setMethod = SystemPropertiesClass.getDeclaredMethod("set", String.class, String.class);

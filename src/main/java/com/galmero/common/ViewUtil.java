@@ -31,8 +31,7 @@ public class ViewUtil {
 			throw new IllegalArgumentException(
 					"view's layoutparams must be MarginLayoutParams!");
 		}
-		MarginLayoutParams mlp = (MarginLayoutParams) params;
-		return mlp;
+		return (MarginLayoutParams) params;
 
 	}
 
