@@ -68,7 +68,7 @@ public class PreferenceHelper {
 
         // Message 201 carries the section as its string param and 0 as its int param. It is sent
         // even if save wrote nothing or failed.
-        Message m = Message.obtain(201);
+        Message m = Message.obtain(Broadcast.SettingsChanged);
         m.setParamString(section);
         m.setParamInt(0);
         try {

@@ -109,7 +109,7 @@ public class Preferences {
 					messageClient.setId(getContext().getPackageName() + "-PreferencesObserver");
 					// 201 is the only id that onDroidMessage acts on, so the two must be changed
 					// together.
-					int[] what = {201};
+					int[] what = {Broadcast.SettingsChanged};
 					messageClient.subscribe(what);
 				} catch (RemoteException e) {
 					e.printStackTrace();
@@ -382,7 +382,7 @@ public class Preferences {
 	 * observers lock.
 	 */
 	private void onDroidMessage(Message msg) {
-		if (msg.what() == 201) {
+		if (msg.what() == Broadcast.SettingsChanged) {
 			String key = msg.paramString();
 			if (key != null) {
 				synchronized(observers){

@@ -215,7 +215,7 @@ public class SharedVar {
      */
     private void onDroidMessage(Message droidMessage) {
         // 202: 共享变量变化通知
-        if (droidMessage.what() == 202) {
+        if (droidMessage.what() == Broadcast.SharedVarChanged) {
             String key = droidMessage.paramString();
             if (key != null) {
                 synchronized (observers) {
@@ -426,7 +426,7 @@ public class SharedVar {
                     // The client id is the package name plus a suffix, e.g.
                     // "app.pkg-SharedVarObserver". Only message 202 is subscribed.
                     messageClient.setId(getContext().getPackageName() + "-SharedVarObserver");
-                    messageClient.subscribe(new int[]{202});
+                    messageClient.subscribe(new int[]{Broadcast.SharedVarChanged});
                     return true;
                 } catch (RemoteException e) {
                     e.printStackTrace();
