@@ -183,20 +183,20 @@ public class BitmapUtil {
         Bitmap result;
         Canvas canvas;
         if (((float) dstHeight / dstWidth - (float) srcHeight / srcWidth) > 0) {
-            int _h = dstHeight * srcWidth / dstWidth;
+            int scaledHeight = dstHeight * srcWidth / dstWidth;
             result = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
             int lx = (dstWidth - srcWidth) / 2;
-            int ly = (dstHeight - _h) / 2 + (_h - srcHeight) / 2;
-            Rect rect = new Rect(lx, ly, lx + srcWidth, ly + _h);
+            int ly = (dstHeight - scaledHeight) / 2 + (scaledHeight - srcHeight) / 2;
+            Rect rect = new Rect(lx, ly, lx + srcWidth, ly + scaledHeight);
             canvas = new Canvas(result);
             canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, null, rect, null);
         } else {
-            int _w = srcHeight * dstWidth / dstHeight;
+            int scaledWidth = srcHeight * dstWidth / dstHeight;
             result = Bitmap.createBitmap(dstWidth, dstHeight, Bitmap.Config.ARGB_8888);
-            int lx = (dstWidth - _w) / 2 + (_w - srcWidth) / 2;
+            int lx = (dstWidth - scaledWidth) / 2 + (scaledWidth - srcWidth) / 2;
             int ly = (dstHeight - srcHeight) / 2;
-            Rect rect = new Rect(lx, ly, lx + _w, ly + srcHeight);
+            Rect rect = new Rect(lx, ly, lx + scaledWidth, ly + srcHeight);
             canvas = new Canvas(result);
             canvas.drawColor(Color.BLACK);
             canvas.drawBitmap(bitmap, null, rect, null);
@@ -225,9 +225,9 @@ public class BitmapUtil {
     public static void recycleBitmap(Drawable bg) {
         if (bg instanceof BitmapDrawable) {
             BitmapDrawable bd = (BitmapDrawable) bg;
-            Bitmap tmp = bd.getBitmap();
-            if (tmp != null && !tmp.isRecycled())
-                tmp.recycle();
+            Bitmap bitmap = bd.getBitmap();
+            if (bitmap != null && !bitmap.isRecycled())
+                bitmap.recycle();
         }
     }
 

@@ -218,7 +218,7 @@ public class FileCopyUtil implements Handler.Callback
         callback.onStart(this);
         if (srcFile.isDirectory())
         {
-            for (String p : fileList)
+            for (String path : fileList)
             {
                 // Cancel is checked between items. A file being copied stops at the loop's next
                 // check in copyFile.
@@ -226,8 +226,8 @@ public class FileCopyUtil implements Handler.Callback
                 {
                     break;
                 }
-                String relative = relativePath(p, srcFile.getPath());
-                File itemFile = new File(p);
+                String relative = relativePath(path, srcFile.getPath());
+                File itemFile = new File(path);
                 if (itemFile.isDirectory())
                 {
                     makeDir(new File(getDstFile(), relative));

@@ -139,8 +139,8 @@ public class PathWalk {
         return true;
     }
 
-    public void addExclude(String s){
-        excludePath.add(s);
+    public void addExclude(String path){
+        excludePath.add(path);
     }
 
     /**
