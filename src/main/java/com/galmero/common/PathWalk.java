@@ -13,8 +13,8 @@ public class PathWalk {
     public static class PathWalkItem{
         public String path;
 
-        public PathWalkItem(String p){
-            this.path = p;
+        public PathWalkItem(String path){
+            this.path = path;
         }
     }
 
@@ -28,9 +28,9 @@ public class PathWalk {
     public static final String filterDirPath = "/sdcard/txz/";
     boolean movie;
 
-    public PathWalk(ArrayList<String> pathWalkItems)
+    public PathWalk(ArrayList<String> walkPaths)
     {
-        this.walkPaths = pathWalkItems;
+        this.walkPaths = walkPaths;
     }
 
     public PathWalk()
@@ -139,8 +139,8 @@ public class PathWalk {
         return true;
     }
 
-    public void addExclude(String s){
-        excludePath.add(s);
+    public void addExclude(String path){
+        excludePath.add(path);
     }
 
     /**

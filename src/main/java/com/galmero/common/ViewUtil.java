@@ -31,8 +31,7 @@ public class ViewUtil {
 			throw new IllegalArgumentException(
 					"view's layoutparams must be MarginLayoutParams!");
 		}
-		MarginLayoutParams mlp = (MarginLayoutParams) params;
-		return mlp;
+		return (MarginLayoutParams) params;
 
 	}
 
@@ -94,10 +93,10 @@ public class ViewUtil {
 	}
 
 	/**
-	 * Forwards leftOrRight as the margin value and topOrBottom as the side index.
+	 * Same as the four-argument setMargin, with requestLayout true.
 	 */
-	public static void setMargin(View view, int leftOrRight, int topOrBottom) {
-		setMargin(view, leftOrRight, topOrBottom, true);
+	public static void setMargin(View view, int margin, int side) {
+		setMargin(view, margin, side, true);
 	}
 
 	public static void setMargin(View view, int margin, int side,
