@@ -4,6 +4,7 @@ import android.os.Binder;
 import android.os.IBinder;
 import android.os.IInterface;
 import android.os.Parcel;
+import android.os.Parcelable;
 import android.os.RemoteException;
 
 import com.galmero.parcel.BluetoothDevice;
@@ -105,7 +106,7 @@ public interface IBluetoothAdapter extends IInterface {
       public Stub() {
          // Registering this object lets queryLocalInterface in asInterface find it for callers in
          // the same process.
-         this.attachInterface(this, "com.galmero.services.bluetooth.IBluetoothAdapter");
+         this.attachInterface(this, DESCRIPTOR);
       }
 
       /**
@@ -117,7 +118,7 @@ public interface IBluetoothAdapter extends IInterface {
          if (obj == null) {
             return null;
          } else {
-            IInterface iin = obj.queryLocalInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
             return iin != null && iin instanceof IBluetoothAdapter ? (IBluetoothAdapter)iin : new IBluetoothAdapter.Stub.BluetoothAdapterProxy(obj);
          }
       }
@@ -129,15 +130,14 @@ public interface IBluetoothAdapter extends IInterface {
 
       @Override
       public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-         // The case numbers are literals and must equal the TRANSACTION_ constants the proxy
-         // sends. Renumbering a constant without its case sends calls to the wrong method or to
-         // super.onTransact.
+         // The cases are the TRANSACTION_ constants the proxy sends, so both sides use the same
+         // numbers.
          switch (code) {
-            case 1:
+            case TRANSACTION_addCallback:
                // Throws SecurityException when the caller's token differs from the descriptor. A
                // parcel built for another interface is therefore rejected before any argument is
                // read.
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+               data.enforceInterface(DESCRIPTOR);
                // A null binder from the caller becomes a null callback here, so addCallback must
                // accept null.
                this.addCallback(IBluetoothAdapterCallback.Stub.asInterface(data.readStrongBinder()));
@@ -145,63 +145,63 @@ public interface IBluetoothAdapter extends IInterface {
                // and then reads the result from the position after it.
                reply.writeNoException();
                return true;
-            case 2:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_removeCallback:
+               data.enforceInterface(DESCRIPTOR);
                this.removeCallback(IBluetoothAdapterCallback.Stub.asInterface(data.readStrongBinder()));
                reply.writeNoException();
                return true;
-            case 3:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_getVersion:
+               data.enforceInterface(DESCRIPTOR);
                String version = this.getVersion();
                reply.writeNoException();
                reply.writeString(version);
                return true;
-            case 4:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_getLocalDevice:
+               data.enforceInterface(DESCRIPTOR);
                BluetoothDevice localDevice = this.getLocalDevice();
                reply.writeNoException();
                // A leading int of 1 or 0 marks a present or null device. The proxy reads that int
                // before the device, so these writes must stay in this order.
                if(localDevice != null) {
                   reply.writeInt(1);
-                  // Flag 1 is Parcelable.PARCELABLE_WRITE_RETURN_VALUE, marking the device as a
-                  // return value. The proxy writes arguments with 0.
-                  localDevice.writeToParcel(reply, 1);
+                  // PARCELABLE_WRITE_RETURN_VALUE marks the device as a return value. The proxy
+                  // writes arguments with 0.
+                  localDevice.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
 
                return true;
-            case 5:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_setLocalName:
+               data.enforceInterface(DESCRIPTOR);
                this.setLocalName(data.readString());
                reply.writeNoException();
                return true;
-            case 6:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_getPairCode:
+               data.enforceInterface(DESCRIPTOR);
                String pairCode = this.getPairCode();
                reply.writeNoException();
                reply.writeString(pairCode);
                return true;
-            case 7:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_setPairCode:
+               data.enforceInterface(DESCRIPTOR);
                this.setPairCode(data.readString());
                reply.writeNoException();
                return true;
-            case 8:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_getConnectedDevice:
+               data.enforceInterface(DESCRIPTOR);
                BluetoothDevice connectedDevice = this.getConnectedDevice();
                reply.writeNoException();
                if(connectedDevice != null) {
                   reply.writeInt(1);
-                  connectedDevice.writeToParcel(reply, 1);
+                  connectedDevice.writeToParcel(reply, Parcelable.PARCELABLE_WRITE_RETURN_VALUE);
                } else {
                   reply.writeInt(0);
                }
 
                return true;
-            case 9:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_connect:
+               data.enforceInterface(DESCRIPTOR);
                BluetoothDevice device;
                // Any nonzero marker counts as present, so only the exact value 0 yields a null
                // device for connect.
@@ -214,110 +214,109 @@ public interface IBluetoothAdapter extends IInterface {
                this.connect(device);
                reply.writeNoException();
                return true;
-            case 10:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_connectLastDevice:
+               data.enforceInterface(DESCRIPTOR);
                this.connectLastDevice();
                reply.writeNoException();
                return true;
-            case 11:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_disconnect:
+               data.enforceInterface(DESCRIPTOR);
                this.disconnect();
                reply.writeNoException();
                return true;
-            case 12:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_volumeUp:
+               data.enforceInterface(DESCRIPTOR);
                this.volumeUp();
                reply.writeNoException();
                return true;
-            case 13:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_volumeDown:
+               data.enforceInterface(DESCRIPTOR);
                this.volumeDown();
                reply.writeNoException();
                return true;
-            case 14:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_getProp:
+               data.enforceInterface(DESCRIPTOR);
                String prop = this.getProp(data.readString());
                reply.writeNoException();
                reply.writeString(prop);
                return true;
-            case 15:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_setProp:
+               data.enforceInterface(DESCRIPTOR);
                // Key is read before value, matching the order in which the proxy's setProp writes
                // them.
                this.setProp(data.readString(), data.readString());
                reply.writeNoException();
                return true;
-            case 16:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_enable:
+               data.enforceInterface(DESCRIPTOR);
                // Booleans travel as an int. The proxy writes 1 or 0, and any nonzero value reads
                // as true.
                boolean enabled = 0 != data.readInt();
                this.enable(enabled);
                reply.writeNoException();
                return true;
-            case 17:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_isEnable:
+               data.enforceInterface(DESCRIPTOR);
                boolean isEnabled = this.isEnable();
                reply.writeNoException();
                reply.writeInt(isEnabled?1:0);
                return true;
-            case 18:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_unused3:
+               data.enforceInterface(DESCRIPTOR);
                this.unused3();
                reply.writeNoException();
                return true;
-            case 19:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_unused4:
+               data.enforceInterface(DESCRIPTOR);
                this.unused4();
                reply.writeNoException();
                return true;
-            case 20:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_inquiryAutoConnectState:
+               data.enforceInterface(DESCRIPTOR);
                this.inquiryAutoConnectState();
                reply.writeNoException();
                return true;
-            case 21:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_setAutoConnect:
+               data.enforceInterface(DESCRIPTOR);
                boolean autoConnect = 0 != data.readInt();
                this.setAutoConnect(autoConnect);
                reply.writeNoException();
                return true;
-            case 22:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_inquiryAutoAnswerState:
+               data.enforceInterface(DESCRIPTOR);
                this.inquiryAutoAnswerState();
                reply.writeNoException();
                return true;
-            case 23:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_setAutoAnswer:
+               data.enforceInterface(DESCRIPTOR);
                boolean autoAnswer = 0 != data.readInt();
                this.setAutoAnswer(autoAnswer);
                reply.writeNoException();
                return true;
-            case 24:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_inquiryPairList:
+               data.enforceInterface(DESCRIPTOR);
                this.inquiryPairList();
                reply.writeNoException();
                return true;
-            case 25:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_deletePair:
+               data.enforceInterface(DESCRIPTOR);
                this.deletePair(data.readInt());
                reply.writeNoException();
                return true;
-            case 26:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_startDiscovery:
+               data.enforceInterface(DESCRIPTOR);
                this.startDiscovery();
                reply.writeNoException();
                return true;
-            case 27:
-               data.enforceInterface("com.galmero.services.bluetooth.IBluetoothAdapter");
+            case TRANSACTION_stopDiscovery:
+               data.enforceInterface(DESCRIPTOR);
                this.stopDiscovery();
                reply.writeNoException();
                return true;
-            // This code is IBinder.INTERFACE_TRANSACTION. It is answered with the descriptor
-            // alone, without enforceInterface, so a caller can learn which interface the binder
-            // serves before sending anything else.
-            case 1598968902:
-               reply.writeString("com.galmero.services.bluetooth.IBluetoothAdapter");
+            // Answered with the descriptor alone, without enforceInterface, so a caller can learn
+            // which interface the binder serves before sending anything else.
+            case INTERFACE_TRANSACTION:
+               reply.writeString(DESCRIPTOR);
                return true;
             default:
                // Other codes go to Binder, which handles its own system codes and returns false
@@ -354,7 +353,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                // A null callback is sent as a null binder rather than rejected here.
                src.writeStrongBinder(callback != null ? callback.asBinder() : null);
                // Flags 0 make the call synchronous, so the caller's thread waits until the service
@@ -379,7 +378,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeStrongBinder(callback != null ? callback.asBinder() : null);
                this.remoteBinder.transact(TRANSACTION_removeCallback, src, dest, 0);
                dest.readException();
@@ -400,7 +399,7 @@ public interface IBluetoothAdapter extends IInterface {
 
             String result;
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_getVersion, src, dest, 0);
                dest.readException();
                // May return null, since the service side writes the string as given and
@@ -424,7 +423,7 @@ public interface IBluetoothAdapter extends IInterface {
 
             BluetoothDevice result;
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_getLocalDevice, src, dest, 0);
                dest.readException();
                // Reads the 1/0 presence marker first. A 0 means the service returned no device,
@@ -451,7 +450,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeString(name);
                this.remoteBinder.transact(TRANSACTION_setLocalName, src, dest, 0);
                dest.readException();
@@ -472,7 +471,7 @@ public interface IBluetoothAdapter extends IInterface {
 
             String result;
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_getPairCode, src, dest, 0);
                dest.readException();
                result = dest.readString();
@@ -493,7 +492,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeString(code);
                this.remoteBinder.transact(TRANSACTION_setPairCode, src, dest, 0);
                dest.readException();
@@ -514,7 +513,7 @@ public interface IBluetoothAdapter extends IInterface {
 
             BluetoothDevice result;
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_getConnectedDevice, src, dest, 0);
                dest.readException();
                if(0 != dest.readInt()) {
@@ -539,7 +538,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                // The 1/0 marker lets connect pass null across the call. onTransact reads it before
                // the device.
                if(device != null) {
@@ -568,7 +567,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_connectLastDevice, src, dest, 0);
                dest.readException();
             } finally {
@@ -587,7 +586,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_disconnect, src, dest, 0);
                dest.readException();
             } finally {
@@ -606,7 +605,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_volumeUp, src, dest, 0);
                dest.readException();
             } finally {
@@ -625,7 +624,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_volumeDown, src, dest, 0);
                dest.readException();
             } finally {
@@ -645,7 +644,7 @@ public interface IBluetoothAdapter extends IInterface {
 
             String result;
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeString(key);
                this.remoteBinder.transact(TRANSACTION_getProp, src, dest, 0);
                dest.readException();
@@ -667,7 +666,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeString(key);
                src.writeString(val);
                this.remoteBinder.transact(TRANSACTION_setProp, src, dest, 0);
@@ -688,7 +687,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeInt(enable?1:0);
                this.remoteBinder.transact(TRANSACTION_enable, src, dest, 0);
                dest.readException();
@@ -709,7 +708,7 @@ public interface IBluetoothAdapter extends IInterface {
 
             boolean result;
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_isEnable, src, dest, 0);
                dest.readException();
                // Any nonzero reply int counts as enabled.
@@ -728,7 +727,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_unused3, src, dest, 0);
                dest.readException();
             } finally {
@@ -744,7 +743,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_unused4, src, dest, 0);
                dest.readException();
             } finally {
@@ -763,7 +762,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_inquiryAutoConnectState, src, dest, 0);
                dest.readException();
             } finally {
@@ -782,7 +781,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeInt(enable?1:0);
 
                this.remoteBinder.transact(TRANSACTION_setAutoConnect, src, dest, 0);
@@ -803,7 +802,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_inquiryAutoAnswerState, src, dest, 0);
                dest.readException();
             } finally {
@@ -822,7 +821,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                src.writeInt(enable?1:0);
                this.remoteBinder.transact(TRANSACTION_setAutoAnswer, src, dest, 0);
                dest.readException();
@@ -842,7 +841,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_inquiryPairList, src, dest, 0);
                dest.readException();
             } finally {
@@ -861,7 +860,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                // The id is sent unchanged, and no range check happens on this side of the call.
                src.writeInt(id);
                this.remoteBinder.transact(TRANSACTION_deletePair, src, dest, 0);
@@ -882,7 +881,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_startDiscovery, src, dest, 0);
                dest.readException();
             } finally {
@@ -901,7 +900,7 @@ public interface IBluetoothAdapter extends IInterface {
             Parcel dest = Parcel.obtain();
 
             try {
-               src.writeInterfaceToken("com.galmero.services.bluetooth.IBluetoothAdapter");
+               src.writeInterfaceToken(DESCRIPTOR);
                this.remoteBinder.transact(TRANSACTION_stopDiscovery, src, dest, 0);
                dest.readException();
             } finally {
