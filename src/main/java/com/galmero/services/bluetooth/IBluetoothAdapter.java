@@ -333,8 +333,8 @@ public interface IBluetoothAdapter extends IInterface {
       private static class BluetoothAdapterProxy implements IBluetoothAdapter {
          private IBinder remoteBinder;
 
-         BluetoothAdapterProxy(IBinder IBinder) {
-            this.remoteBinder = IBinder;
+         BluetoothAdapterProxy(IBinder remoteBinder) {
+            this.remoteBinder = remoteBinder;
          }
 
          @Override
