@@ -205,7 +205,7 @@ public interface ICarService extends IInterface {
                     // another interface fails here instead of being read as this call's arguments.
                     data.enforceInterface(DESCRIPTOR);
                     ICarCallback callback = ICarCallback.Stub.asInterface(data.readStrongBinder());
-                    ICarClient rst = this.registerCallback(callback);
+                    ICarClient client = this.registerCallback(callback);
                     // writeNoException must precede the result. The proxy calls readException
                     // before it reads the value, and both sides read fields in the same order they
                     // were written.
@@ -213,7 +213,7 @@ public interface ICarService extends IInterface {
                     // A null client is written as a null binder. The proxy's readStrongBinder then
                     // yields null, so registerCallback can hand back null without breaking the
                     // reply layout.
-                    reply.writeStrongBinder((((rst != null)) ? (rst.asBinder()) : (null)));
+                    reply.writeStrongBinder((((client != null)) ? (client.asBinder()) : (null)));
                     return true;
                 }
                 case TRANSACTION_unregisterCallback: {
@@ -536,7 +536,7 @@ public interface ICarService extends IInterface {
                 try {
                     // This literal must stay equal to DESCRIPTOR. Otherwise enforceInterface on
                     // the stub side rejects the call.
-                    data.writeInterfaceToken("com.galmero.services.ICarService");
+                    data.writeInterfaceToken(DESCRIPTOR);
                     // The same callback.asBinder() object passed to registerCallback must be sent
                     // here, so the service receives the binder it registered earlier.
                     data.writeStrongBinder((((callback != null)) ? (callback.asBinder()) : (null)));
