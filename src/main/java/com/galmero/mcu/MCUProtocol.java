@@ -135,17 +135,17 @@ public class MCUProtocol {
 
     /**
      * Sums the bytes with end-around carry and returns the inverted sum. Each element must be
-     * 0–255 so one subtraction of 255 keeps x below 256. Only the low 8 bits of the int result are
-     * meaningful. Example: {0xF0, 0x20} sums to 0x110, folds to 0x11, and ~0x11 gives the low byte
-     * 0xEE.
+     * 0–255 so one subtraction of 255 keeps sum below 256. Only the low 8 bits of the int result
+     * are meaningful. Example: {0xF0, 0x20} sums to 0x110, folds to 0x11, and ~0x11 gives the low
+     * byte 0xEE.
      */
     public static int getLINChecksum(int[] data) {
-        int x = 0;
+        int sum = 0;
         for (int i = 0; i < data.length; i++) {
-            x += data[i];
-            if (x >= 256) x -= 255;
+            sum += data[i];
+            if (sum >= 256) sum -= 255;
         }
-        return ~x;
+        return ~sum;
     }
 
     /**
@@ -436,15 +436,15 @@ public class MCUProtocol {
             for (int i = 3; i < txData.length + 3; i++) {
                 data[i] = (byte) txData[i - 3];
             }
-            int v = MCUProtocol.getLINChecksum(txData);
+            int checksum = MCUProtocol.getLINChecksum(txData);
             if (enhChacksum) {
                 // The enhanced checksum also counts the PID: fold it into the data sum, then invert.
-                v = (~v & 0xFF) + (data[2] & 0xFF);
-                if (v >= 256)
-                    v -= 255;
-                data[data.length - 1] = (byte) ~v;
+                checksum = (~checksum & 0xFF) + (data[2] & 0xFF);
+                if (checksum >= 256)
+                    checksum -= 255;
+                data[data.length - 1] = (byte) ~checksum;
             } else {
-                data[data.length - 1] = (byte) v;
+                data[data.length - 1] = (byte) checksum;
             }
         }
         try {
@@ -562,7 +562,7 @@ public class MCUProtocol {
     public void audioMuteAMP(boolean mute) {
         try {
             if (mute)
-                communicationService.write3(CMD_AUDIO, (byte) 0x01, (byte) AUDIO_MUTE);
+                communicationService.write3(CMD_AUDIO, (byte) 0x01, AUDIO_MUTE);
             else
                 communicationService.write3(CMD_AUDIO, (byte) 0x01, (byte) 0x00);
         } catch (RemoteException e) {
@@ -615,21 +615,21 @@ public class MCUProtocol {
     public void setBootType(BootType type, byte time) {
         // An exhaustive switch over the enum, so every constant is mapped. A null type throws
         // NullPointerException at the switch before anything is sent.
-        int e = BOOT_CAN;
+        int bootCode = BOOT_CAN;
         switch (type) {
             case BOOT_BY_ACC:
-                e = BOOT_ACC;
+                bootCode = BOOT_ACC;
                 break;
             case BOOT_BY_CAN:
-                e = BOOT_CAN;
+                bootCode = BOOT_CAN;
                 break;
             case BOOT_BY_DOOR:
-                e = BOOT_DOOR;
+                bootCode = BOOT_DOOR;
                 break;
         }
 
         try {
-            communicationService.write4(CMD_SYSTEM, (byte) 0x01, (byte) e, time);
+            communicationService.write4(CMD_SYSTEM, (byte) 0x01, (byte) bootCode, time);
         } catch (RemoteException ex) {
             log("setBoot", ex);
         }
@@ -704,13 +704,13 @@ public class MCUProtocol {
         }
     }
 
-    public void writeMCUFlash(byte[] d, int offset, int len) {
-        // Frame layout: 0xEF, 0x04, then len bytes taken from d starting at offset.
+    public void writeMCUFlash(byte[] data, int offset, int len) {
+        // Frame layout: 0xEF, 0x04, then len bytes taken from data starting at offset.
         byte[] buffer = new byte[len + 2];
         buffer[0] = (byte) 0xEF;
         buffer[1] = (byte) 0x04;
 
-        ByteArrayHelper.bytesCopy(d, offset, buffer, 2, len);
+        ByteArrayHelper.bytesCopy(data, offset, buffer, 2, len);
         try {
             communicationService.write(buffer);
         } catch (RemoteException e) {
@@ -755,7 +755,7 @@ public class MCUProtocol {
 
     public void queryPeripheralState() {
         try {
-            communicationService.write3((byte) 0x4A, (byte) 0x00, (byte) 0x00);
+            communicationService.write3(CMD_PERIPHERAL, (byte) 0x00, (byte) 0x00);
         } catch (RemoteException e) {
             log("queryPeripheralState", e);
         }
