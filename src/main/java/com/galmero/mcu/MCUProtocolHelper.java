@@ -29,7 +29,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
 
     private final SparseArray<ArrayList<OnCompletion>> subscriber = new SparseArray<>();
 
-    private Handler H = new Handler(Looper.getMainLooper());
+    private Handler mainHandler = new Handler(Looper.getMainLooper());
 
     {
         // Blocking waits end after this default timeout. getMcuVersion then returns "unknown".
@@ -76,16 +76,15 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
      */
     public String getMcuVersion() {
         // The wait is registered before the query is sent, so an early reply is still matched.
-        Object ob = waitQueue.submit(0xEE00);
+        Object receipt = waitQueue.submit(0xEE00);
         mcuProtocol.queryMCUSW_Version();
-        McuProtocolPacket packet = waitQueue.waitResult(ob);
+        McuProtocolPacket packet = waitQueue.waitResult(receipt);
         if (packet == null)
 
             return "unknown";
         // Takes the text after the first payload byte and decodes it with the platform default
         // charset.
-        byte[] tmp = packet.slice(1, packet.length() - 1);
-        return new String(tmp);
+        return new String(packet.slice(1, packet.length() - 1));
     }
 
     public void init(ICommunicationService communicationService) {
@@ -107,9 +106,9 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
      * that same thread, and its packet may be null.
      */
     public void queue(Runnable runable, int key, OnCompletion completion) {
-        Object ob = waitQueue.submit(key);
+        Object receipt = waitQueue.submit(key);
         runable.run();
-        completion.onCompletion(waitQueue.waitResult(ob));
+        completion.onCompletion(waitQueue.waitResult(receipt));
     }
 
     public void queueAsync(Runnable runable, int key, final OnCompletion callback) {
@@ -120,7 +119,7 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
             public void completion(Object value, Object token) {
 
                 final McuProtocolPacket packet = (McuProtocolPacket) token;
-                H.post(new Runnable() {
+                mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
                         callback.onCompletion(packet);
@@ -138,12 +137,11 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
             throw new IllegalArgumentException("command.length must > 2");
         }
         final int key = (command[0] & 0xFF) << 8 | (command[1] & 0xFF);
-        final byte[] c = command;
         queue(new Runnable() {
             @Override
             public void run() {
                 try {
-                    communicationService.write(c);
+                    communicationService.write(command);
                 } catch (RemoteException e) {
                     Log.e(TAG, "quque", e);
                 }
@@ -156,12 +154,11 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
             throw new IllegalArgumentException("command.length must > 2");
         }
         final int key = (command[0] & 0xFF) << 8 | (command[1] & 0xFF);
-        final byte[] c = command;
         queueAsync(new Runnable() {
             @Override
             public void run() {
                 try {
-                    communicationService.write(c);
+                    communicationService.write(command);
                 } catch (RemoteException e) {
                     Log.e(TAG, "ququeAsync", e);
                 }
