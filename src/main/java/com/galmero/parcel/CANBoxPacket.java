@@ -147,7 +147,7 @@ public class CANBoxPacket extends RlBuffer implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeInt(dataType);
         parcel.writeByteArray(bytes);
     }

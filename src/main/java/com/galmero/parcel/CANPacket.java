@@ -176,7 +176,7 @@ public class CANPacket extends RlBuffer implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel parcel, int i) {
+    public void writeToParcel(Parcel parcel, int flags) {
         parcel.writeByte(bus);
         parcel.writeLong(id);
         parcel.writeByte(dlc);

@@ -35,7 +35,7 @@ public class ContractInfo implements Parcelable
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeString(name);
         out.writeString(number);
         out.writeStringList(pinyin);

@@ -108,7 +108,7 @@ public class DoorStatus implements Parcelable
     }
     
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeByte(boolean2byte(hood));
         out.writeByte(boolean2byte(trunk));
         out.writeByte(boolean2byte(leftFront));

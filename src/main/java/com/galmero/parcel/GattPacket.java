@@ -123,7 +123,7 @@ public class GattPacket implements Parcelable {
     }
     
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeByteArray(address);
         out.writeInt(rssi);
         out.writeInt(adStructs.size());

@@ -201,7 +201,7 @@ public class KeyEvent implements Parcelable {
     }
 
     @Override
-    public void writeToParcel(Parcel out, int i) {
+    public void writeToParcel(Parcel out, int flags) {
         out.writeInt(code);
         out.writeByte((byte)action);
         out.writeLong(timestamp);
