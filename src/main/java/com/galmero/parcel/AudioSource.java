@@ -532,8 +532,8 @@ public class AudioSource implements Parcelable {
             return ret;
         }
 
-        public AudioSourceMutable(Parcel p) {
-            super(p);
+        public AudioSourceMutable(Parcel source) {
+            super(source);
         }
 
         /**
@@ -758,8 +758,8 @@ public class AudioSource implements Parcelable {
     public static final int MuteAction_RemoveForceUnmute = 1 << 3;
 
 
-    public AudioSource(Parcel p) {
-        readFromParcel(p);
+    public AudioSource(Parcel source) {
+        readFromParcel(source);
     }
 
     /**

@@ -67,13 +67,13 @@ public class BluetoothDevice implements Parcelable
         address = parcel.readString();
     }
 
-    public BluetoothDevice setAddress(String v) {
-        address = v; 
+    public BluetoothDevice setAddress(String address) {
+        this.address = address; 
         return this;
     }
 
-    public BluetoothDevice setName(String v) {
-        name = v; 
+    public BluetoothDevice setName(String name) {
+        this.name = name; 
         return this;
     }
 

@@ -88,8 +88,8 @@ public class CANBoxPacket extends RlBuffer implements Parcelable {
             this(new CANBoxPacket());
         }
 
-        public Builder(CANBoxPacket v) {
-            packet = v;
+        public Builder(CANBoxPacket packet) {
+            this.packet = packet;
         }
 
         public static CANBoxPacket build(int dataType, byte[] data) {
@@ -118,8 +118,8 @@ public class CANBoxPacket extends RlBuffer implements Parcelable {
             return this;
         }
 
-        public Builder setDataType(int v) {
-            packet.dataType = v;
+        public Builder setDataType(int dataType) {
+            packet.dataType = dataType;
             return this;
         }
     }

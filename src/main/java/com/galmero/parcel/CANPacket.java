@@ -90,8 +90,8 @@ public class CANPacket extends RlBuffer implements Parcelable {
             this(new CANPacket());
         }
 
-        public Builder(CANPacket v) {
-            packet = v;
+        public Builder(CANPacket packet) {
+            this.packet = packet;
         }
 
         public static CANPacket build(int bus, long id, int dlc, byte[] data) {
@@ -123,8 +123,8 @@ public class CANPacket extends RlBuffer implements Parcelable {
         /**
          * Narrowed to a byte, so 257 is stored as 1.
          */
-        public Builder setBus(int v) {
-            packet.bus = (byte)v;
+        public Builder setBus(int bus) {
+            packet.bus = (byte)bus;
             return this;
         }
 
@@ -137,13 +137,13 @@ public class CANPacket extends RlBuffer implements Parcelable {
             return this;
         }
 
-        public Builder setDlc(int v) {
-            packet.dlc = (byte)v;
+        public Builder setDlc(int dlc) {
+            packet.dlc = (byte)dlc;
             return this;
         }
 
-        public Builder setId(long v) {
-            packet.id = v;
+        public Builder setId(long id) {
+            packet.id = id;
             return this;
         }
     }

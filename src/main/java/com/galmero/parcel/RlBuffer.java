@@ -66,13 +66,13 @@ public class RlBuffer {
             return BinaryUtil.readUShortLE(bytes, index);
     }
 
-    protected void initBytes(byte []b){
-        initBytes(b, 0, b.length);
+    protected void initBytes(byte []source){
+        initBytes(source, 0, source.length);
     }
 
-    protected void initBytes(byte []b, int offset, int len){
+    protected void initBytes(byte []source, int offset, int len){
         allocate(len);
-        ByteArrayHelper.bytesCopy(b, offset, bytes, 0 ,len);
+        ByteArrayHelper.bytesCopy(source, offset, bytes, 0 ,len);
     }
 
     public boolean isBigEndian(){
