@@ -59,10 +59,10 @@ public class TireData implements Parcelable {
         public TireData(Position position) {
             this.originalPosition = Position.Invalid;
             this.position = Position.Invalid;
-            this.id = -1;
-            this.pressure = 255.0f;
-            this.temp = 255.0f;
-            this.state = 16;
+            this.id = InvalidId;
+            this.pressure = InvalidPressure;
+            this.temp = InvalidTemp;
+            this.state = State_Invalid;
             this.newData = false;
             this.pressureUnit = PressureUnit.Bar;
             this.temperatureUnit = TemperatureUnit.C_degree;
@@ -72,10 +72,10 @@ public class TireData implements Parcelable {
         public TireData() {
             this.originalPosition = Position.Invalid;
             this.position = Position.Invalid;
-            this.id = -1;
-            this.pressure = 255.0f;
-            this.temp = 255.0f;
-            this.state = 16;
+            this.id = InvalidId;
+            this.pressure = InvalidPressure;
+            this.temp = InvalidTemp;
+            this.state = State_Invalid;
             this.newData = false;
             this.pressureUnit = PressureUnit.Bar;
             this.temperatureUnit = TemperatureUnit.C_degree;
@@ -177,19 +177,19 @@ public class TireData implements Parcelable {
                 if ((this.state & State_FastLeak) == State_FastLeak) {
                     sb.append("快漏气");
                 }
-                if ((this.state & 8) == 8) {
+                if ((this.state & State_SlowLeak) == State_SlowLeak) {
                     sb.append("慢漏气");
                 }
-                if ((this.state & 2) == 2) {
+                if ((this.state & State_LowBattery) == State_LowBattery) {
                     sb.append("电量低");
                 }
-                if ((this.state & 64) == 64) {
+                if ((this.state & State_HighPressure) == State_HighPressure) {
                     sb.append("压力高");
                 }
-                if ((this.state & 32) == 32) {
+                if ((this.state & State_HighTemp) == State_HighTemp) {
                     sb.append("温度高");
                 }
-                if ((this.state & 16) == 16) {
+                if ((this.state & State_Invalid) == State_Invalid) {
                     sb.append("轮胎无效");
                 }
             }
@@ -217,7 +217,7 @@ public class TireData implements Parcelable {
      * Computed in double, then narrowed to float. Example: 25 °C gives 77 °F.
      */
     public static float C_Degree2F_Degree(float temp) {
-        return (float) ((((double) temp) * 1.8d) + 32.0d);
+        return (float) (temp * 1.8d + 32.0d);
     }
 
     public static float bar2kpa(float bar) {
@@ -256,10 +256,10 @@ public class TireData implements Parcelable {
     private TireData(Parcel in) {
         this.originalPosition = Position.Invalid;
         this.position = Position.Invalid;
-        this.id = -1;
-        this.pressure = 255.0f;
-        this.temp = 255.0f;
-        this.state = 16;
+        this.id = InvalidId;
+        this.pressure = InvalidPressure;
+        this.temp = InvalidTemp;
+        this.state = State_Invalid;
         this.newData = false;
         this.pressureUnit = PressureUnit.Bar;
         this.temperatureUnit = TemperatureUnit.C_degree;
@@ -302,7 +302,7 @@ public class TireData implements Parcelable {
         }
         setTemperatureUnit(temperatureUnit);
         // Any nonzero byte reads as true.
-        setNewData(in.readByte() != (byte) 0);
+        setNewData(in.readByte() != 0);
         setOriginalPosition(Position.valueOf(in.readString()));
     }
 
