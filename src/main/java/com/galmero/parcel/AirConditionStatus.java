@@ -166,15 +166,12 @@ public class AirConditionStatus implements Parcelable {
 		// Equality ignores both temperature limits, isAvailable and privateData. Temperatures
 		// match when they are less than 0.5 apart: 22.0 and 22.4 compare equal, but 22.0 and 22.5
 		// do not.
-		boolean res = lh.AC == AC && lh.AcMax == AcMax && lh.Auto == Auto && lh.power == power && lh.airToFloor == airToFloor
+		return lh.AC == AC && lh.AcMax == AcMax && lh.Auto == Auto && lh.power == power && lh.airToFloor == airToFloor
 				&& lh.airToPanel == airToPanel && lh.airToScreen == airToScreen && lh.fan == fan && lh.recycle == recycle
 				&& lh.refresh == refresh && lh.defrost == defrost && lh.backDemist == backDemist
 				&& lh.dual == dual && lh.driverSeatTemp == driverSeatTemp
 				&& lh.passengerSeatTemp == passengerSeatTemp && Math.abs(lh.driverTemp - driverTemp) < 0.5
 				&& Math.abs(lh.passengerTemp - passengerTemp) < 0.5;
-
-		return res;
-
 	}
 
 	/**
