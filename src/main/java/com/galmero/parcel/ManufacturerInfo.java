@@ -57,8 +57,8 @@ public class ManufacturerInfo implements Parcelable {
         hidden              = 1 == source.readInt();
         // This is a presence flag, not a count. 1 means an array follows. 0 means none was
         // written, and modelInfo keeps its current value (null on a fresh object).
-        int sizeModelInfo   = source.readInt();
-        if (sizeModelInfo == 1) {
+        int modelInfoFlag   = source.readInt();
+        if (modelInfoFlag == 1) {
             // Elements are created through ModelInfo's class loader and each one is cast to
             // ModelInfo.
             Parcelable[] parcelarray = source.readParcelableArray(ModelInfo.class.getClassLoader());
@@ -68,8 +68,8 @@ public class ManufacturerInfo implements Parcelable {
             }
         }
     }
-	public void setHidden(boolean mHidden) {
-		this.hidden = mHidden;
+	public void setHidden(boolean hidden) {
+		this.hidden = hidden;
 	}
     public void setIconRes(String iconRes) {
         this.iconRes = iconRes;

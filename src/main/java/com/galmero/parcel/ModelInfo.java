@@ -64,8 +64,8 @@ public class ModelInfo implements Parcelable {
 		hidden = 1 == source.readInt();
 		// 1 means an array follows. 0 leaves configurationInfos unchanged, which is null on a
 		// fresh object.
-		int sizeConfiguration = source.readInt();
-		if (sizeConfiguration == 1) {
+		int configurationFlag = source.readInt();
+		if (configurationFlag == 1) {
 			// ConfigurationInfo elements are loaded through ModelInfo's class loader and cast one
 			// by one.
 			Parcelable[] parcelarray = source.readParcelableArray(ModelInfo.class.getClassLoader());
