@@ -62,7 +62,7 @@ public class SyncUi implements Parcelable {
     public int progressBarProgress;
     public int progressBarMax;
 
-    public boolean d7;
+    public boolean itemDisable;
 
 
     private SyncUi(Parcel in) {
@@ -73,12 +73,12 @@ public class SyncUi implements Parcelable {
 
     }
 
-    public boolean isD7() {
-        return this.d7;
+    public boolean isItemDisable() {
+        return this.itemDisable;
     }
 
-    public void setD7(boolean d7) {
-        this.d7 = d7;
+    public void setItemDisable(boolean itemDisable) {
+        this.itemDisable = itemDisable;
     }
 
     public int getItemAlign() {
@@ -215,7 +215,7 @@ public class SyncUi implements Parcelable {
      * fields are true only for byte 1.
      */
     public void readFromParcel(Parcel in) {
-        boolean z;
+        boolean present;
         boolean isItemDisable;
         setIsValid(in.readByte() == (byte) 1);
         setWindowType(in.readInt());
@@ -230,11 +230,11 @@ public class SyncUi implements Parcelable {
         setDialogShowTime(in.readInt());
         setItemAlign(in.readInt());
         if (in.readByte() == (byte) 1) {
-            z = true;
+            present = true;
         } else {
-            z = false;
+            present = false;
         }
-        setHasTitle(z);
+        setHasTitle(present);
         setTitleIcon(in.readInt());
         setTitle(in.readString());
         this.buttonMask = in.readInt();
@@ -246,11 +246,11 @@ public class SyncUi implements Parcelable {
         in.readStringArray(this.itemText);
         in.readIntArray(this.itemFlag);
         if (in.readByte() == (byte) 1) {
-            z = true;
+            present = true;
         } else {
-            z = false;
+            present = false;
         }
-        setHasProgressBar(z);
+        setHasProgressBar(present);
         setProgressBarMax(in.readInt());
         setProgressBarProgress(in.readInt());
         if (in.readByte() == (byte) 1) {
@@ -258,7 +258,7 @@ public class SyncUi implements Parcelable {
         } else {
             isItemDisable = false;
         }
-        setD7(isItemDisable);
+        setItemDisable(isItemDisable);
         this.encoding = in.readInt();
     }
 
@@ -289,7 +289,7 @@ public class SyncUi implements Parcelable {
         dest.writeByte((byte) (isHasProgressBar() ? 1 : 0));
         dest.writeInt(getProgressBarMax());
         dest.writeInt(getProgressBarProgress());
-        dest.writeByte((byte) (isD7() ? 1 : 0));
+        dest.writeByte((byte) (isItemDisable() ? 1 : 0));
         dest.writeInt(this.encoding);
     }
 
@@ -320,7 +320,7 @@ public class SyncUi implements Parcelable {
         fields.add("hasProgressBar");
         fields.add("progressBarProgress");
         fields.add("progressBarMax");
-        fields.add("d7");
+        fields.add("itemDisable");
         fields.add("windowType");
         fields.add("updateMode");
         fields.add("encoding");

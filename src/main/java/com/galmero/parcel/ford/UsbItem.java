@@ -71,11 +71,11 @@ public class UsbItem implements Parcelable {
     public void readFromParcel(Parcel in) {
         setIndex(in.readInt());
         setTitle(in.readString());
-        boolean z = true;
+        boolean folder = true;
         if (in.readInt() != 1) {
-            z = false;
+            folder = false;
         }
-        setFolder(z);
+        setFolder(folder);
         setFolderId(in.readInt());
         setSongId(in.readInt());
     }
