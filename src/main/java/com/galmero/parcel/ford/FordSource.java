@@ -24,15 +24,15 @@ public class FordSource {
 
     static final SparseArray<String> fieldsName = new SparseArray<String>();
     static {
-        fieldsName.put(1, "Android");
-        fieldsName.put(17, "Radio");
-        fieldsName.put(18, "CD");
-        fieldsName.put(19, "Usb");
-        fieldsName.put(20, "SYNC");
-        fieldsName.put(21, "iPod");
-        fieldsName.put(22, "Navi");
-        fieldsName.put(23, "Phone");
-        fieldsName.put(24, "VR");
+        fieldsName.put(Android, "Android");
+        fieldsName.put(Radio, "Radio");
+        fieldsName.put(CD, "CD");
+        fieldsName.put(Usb, "Usb");
+        fieldsName.put(SYNC, "SYNC");
+        fieldsName.put(Ipod, "iPod");
+        fieldsName.put(Navi, "Navi");
+        fieldsName.put(Phone, "Phone");
+        fieldsName.put(VR, "VR");
     }
 
     public static String getName(int source) {

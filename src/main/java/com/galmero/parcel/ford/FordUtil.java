@@ -17,33 +17,33 @@ public class FordUtil {
     /**
      * FM is carried in hundredths of a MHz. Example: 10170 gives 101.70.
      */
-    public static float Int2FMFreq(int v) {
-        return v * 1.0f / 100.0f;
+    public static float Int2FMFreq(int freq) {
+        return freq * 1.0f / 100.0f;
     }
 
-    public static int FMFreq2Int(float v) {
+    public static int FMFreq2Int(float freq) {
         // The cast truncates toward zero, so a float product landing just under a whole number
         // loses one unit.
-        return (int) (100.0f * v);
+        return (int) (100.0f * freq);
     }
 
-    public static int Int2AMFreq(int v) {
-        return v;
+    public static int Int2AMFreq(int freq) {
+        return freq;
     }
 
-    public static int AMFreq2Int(int v) {
-        return v;
+    public static int AMFreq2Int(int freq) {
+        return freq;
     }
 
     /**
      * An unrecognised band gives an empty string. String.format uses the default locale, so the
      * decimal separator may be a comma.
      */
-    public static String formatHz(String band, int v) {
+    public static String formatHz(String band, int freq) {
         if (isAM(band)) {
-            return String.format("%d KHz", Integer.valueOf(Int2AMFreq(v)));
+            return String.format("%d KHz", Int2AMFreq(freq));
         } else if (isFM(band)) {
-            return String.format("%.2f MHz", Float.valueOf(Int2FMFreq(v)));
+            return String.format("%.2f MHz", Int2FMFreq(freq));
         } else {
             return "";
         }
