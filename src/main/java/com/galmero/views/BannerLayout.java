@@ -20,7 +20,7 @@ import android.view.View;
 public class BannerLayout extends PageLayout {
 	private static final int MSG_AUTO_SCROLL = 1;
 	private static final int MSG_SCROLL_END_FOR_CHILD_2 = 2;
-	private int AUTO_SCROLL_INTERVAL = 4000;
+	private int autoScrollInterval = 4000;
 	private boolean paused = false;
 
 	/**
@@ -33,7 +33,7 @@ public class BannerLayout extends PageLayout {
 			final int what = msg.what;
 			if (MSG_AUTO_SCROLL == what) {
 				nextPage();
-				messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
+				messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, autoScrollInterval);
 			} else if (MSG_SCROLL_END_FOR_CHILD_2 == what && getCurrentPage() == 1) {
 				// with only two pages, rotate the first child to the end and snap back to page 0
 				View child = getChildAt(0);
@@ -62,7 +62,7 @@ public class BannerLayout extends PageLayout {
 		messageHandler.removeMessages(MSG_AUTO_SCROLL);
 		// A paused banner stays paused until startScroll.
 		if (!paused)
-			messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
+			messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, autoScrollInterval);
 	}
 
 	@Override
@@ -131,12 +131,12 @@ public class BannerLayout extends PageLayout {
 	 * Interval is in milliseconds, and the countdown restarts from now.
 	 */
 	public void setAutoInterval(final int interval) {
-		AUTO_SCROLL_INTERVAL = interval;
+		autoScrollInterval = interval;
 		resetAutoScrollTimer();
 	}
 
 	public void startScroll() {
 		paused = false;
-		messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, AUTO_SCROLL_INTERVAL);
+		messageHandler.sendEmptyMessageDelayed(MSG_AUTO_SCROLL, autoScrollInterval);
 	}
 }

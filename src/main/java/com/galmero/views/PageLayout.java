@@ -128,8 +128,7 @@ public class PageLayout extends ViewGroup {
 	public void computeScroll() {
 		// onScrollStart and onScrollEnd fire once per animation, because the scrolling flag flips
 		// only on the first active frame and on the first frame after the scroller finishes.
-		final boolean scrollOffset = computeScrollOffset();
-		if (scrollOffset) {
+		if (computeScrollOffset()) {
 			scrollTo();
 			postInvalidate();
 			if (!scrolling)
@@ -199,10 +198,10 @@ public class PageLayout extends ViewGroup {
 		}
 		// While a drag or a settle animation is running, every move event is taken from the
 		// children.
-		final boolean pending = !isBeingDragged && mScroller.isFinished();
+		final boolean idle = !isBeingDragged && mScroller.isFinished();
 		final int actionMasked = event.getActionMasked();
 
-		if (!pending && actionMasked == MotionEvent.ACTION_MOVE) {
+		if (!idle && actionMasked == MotionEvent.ACTION_MOVE) {
 			return true;
 		}
 		if (isBeingDragged && actionMasked == MotionEvent.ACTION_MOVE) {
@@ -280,10 +279,10 @@ public class PageLayout extends ViewGroup {
 
 		totalWidth = totalPage * pageWidth;
 
-		final int mWidthMeasureSpec = ViewGroup.resolveSize(totalWidth, widthMeasureSpec);
-		final int mHeightMeasureSpec = ViewGroup.resolveSize(pageHeight, heightMeasureSpec);
+		final int measuredWidth = ViewGroup.resolveSize(totalWidth, widthMeasureSpec);
+		final int measuredHeight = ViewGroup.resolveSize(pageHeight, heightMeasureSpec);
 
-		setMeasuredDimension(mWidthMeasureSpec, mHeightMeasureSpec);
+		setMeasuredDimension(measuredWidth, measuredHeight);
 	}
 
 	protected void onScrollEnd() {
@@ -307,9 +306,9 @@ public class PageLayout extends ViewGroup {
 				mScroller.abortAnimation();
 			break;
 		case MotionEvent.ACTION_MOVE:
-			final float x2 = event.getX();
+			final float x = event.getX();
 			velocityTracker.addMovement(event);
-			if (!isBeingDragged && Math.abs(x2 - lastMotionDownX) > touchSlop) {
+			if (!isBeingDragged && Math.abs(x - lastMotionDownX) > touchSlop) {
 				isBeingDragged = true;
 				final ViewParent parent = getParent();
 				if (parent != null)
@@ -317,9 +316,9 @@ public class PageLayout extends ViewGroup {
 			}
 			if (isBeingDragged) {
 				// Scrolls opposite to finger travel, so the content follows the finger.
-				scrollBy((int) ((int) lastFocusX - x2));
+				scrollBy((int) ((int) lastFocusX - x));
 			}
-			lastFocusX = x2;
+			lastFocusX = x;
 			break;
 		case MotionEvent.ACTION_CANCEL:
 		case MotionEvent.ACTION_UP:
