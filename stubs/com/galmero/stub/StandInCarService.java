@@ -29,11 +29,11 @@ public class StandInCarService extends ICarService.Stub {
     public int changed() throws RemoteException {
         int answered = 0;
         for (int i = callbacks.beginBroadcast() - 1; i >= 0; i--) {
-            IBinder b = callbacks.getBroadcastItem(i).asBinder();
+            IBinder binder = callbacks.getBroadcastItem(i).asBinder();
             Parcel data = Parcel.obtain();
             Parcel reply = Parcel.obtain();
             try {
-                if (b.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0)
+                if (binder.transact(IBinder.INTERFACE_TRANSACTION, data, reply, 0)
                         && "com.galmero.services.ICarCallback".equals(reply.readString())) {
                     answered++;
                 }

@@ -48,9 +48,9 @@ public class StandInDroidService extends IDroidService.Stub {
     @SuppressWarnings("unchecked")
     public static void removeService(String name) {
         try {
-            Field f = Class.forName(ROBOLECTRIC_SM).getDeclaredField("binderServices");
-            f.setAccessible(true);
-            ((Map<String, ?>) f.get(null)).remove(name);
+            Field table = Class.forName(ROBOLECTRIC_SM).getDeclaredField("binderServices");
+            table.setAccessible(true);
+            ((Map<String, ?>) table.get(null)).remove(name);
         } catch (ReflectiveOperationException notRobolectric) {
         }
     }

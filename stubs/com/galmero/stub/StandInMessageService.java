@@ -64,9 +64,9 @@ public class StandInMessageService extends IMessageService.Stub {
 
     @Override
     public IMessageClient registerCallback(IMessageCallback callback) {
-        Client c = new Client(callback);
-        clients.add(c);
-        return c;
+        Client client = new Client(callback);
+        clients.add(client);
+        return client;
     }
 
     @Override

@@ -52,12 +52,12 @@ public class StandInNativeService extends IReglinkNativeService.Stub {
     /** Runs the command in the root folder; its exit code, or -1 if it could not run. */
     private int runCommand(ByteArrayOutputStream out, String... command) {
         try {
-            Process p = new ProcessBuilder(command).directory(root).redirectErrorStream(true).start();
-            try (InputStream in = p.getInputStream()) {
+            Process process = new ProcessBuilder(command).directory(root).redirectErrorStream(true).start();
+            try (InputStream in = process.getInputStream()) {
                 byte[] buf = new byte[4096];
                 for (int n; (n = in.read(buf)) > 0; ) out.write(buf, 0, n);
             }
-            return p.waitFor();
+            return process.waitFor();
         } catch (IOException | InterruptedException e) {
             return -1;
         }
@@ -127,8 +127,8 @@ public class StandInNativeService extends IReglinkNativeService.Stub {
 
     @Override
     public int writeTo(String path, String value) {
-        try (FileWriter w = new FileWriter(file(path))) {
-            w.write(value);
+        try (FileWriter writer = new FileWriter(file(path))) {
+            writer.write(value);
             return 0;
         } catch (IOException e) {
             return -1;

@@ -40,9 +40,9 @@ public class StandInNavBarService extends INavBarService.Stub {
 
     @Override
     public Rect getDisplayLimitRect() {
-        Rect r = new Rect(display);
-        if (visible) r.bottom -= barHeight;
-        return r;
+        Rect area = new Rect(display);
+        if (visible) area.bottom -= barHeight;
+        return area;
     }
 
     @Override

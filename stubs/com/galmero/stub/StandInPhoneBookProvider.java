@@ -31,16 +31,16 @@ public class StandInPhoneBookProvider extends ContentProvider {
 
     @Override
     public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-        Parcel p = Parcel.obtain();
-        p.writeTypedList(contacts);
-        p.writeTypedList(recent);
+        Parcel parcel = Parcel.obtain();
+        parcel.writeTypedList(contacts);
+        parcel.writeTypedList(recent);
         File file = new File(getContext().getCacheDir(), "phonebook.parcel");
         try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(p.marshall());
+            out.write(parcel.marshall());
         } catch (IOException e) {
             throw new FileNotFoundException(e.toString());
         } finally {
-            p.recycle();
+            parcel.recycle();
         }
         return ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY);
     }

@@ -17,8 +17,8 @@ public class StandInPreferenceService extends IPreferenceService.Stub {
 
     @Override
     public synchronized Bundle getBundle(String section) {
-        Bundle b = sections.get(section);
-        return b == null ? null : new Bundle(b);
+        Bundle saved = sections.get(section);
+        return saved == null ? null : new Bundle(saved);
     }
 
     @Override
