@@ -60,21 +60,21 @@ public class Radar implements Parcelable {
      * Unlike clone, a null source array leaves the target's existing array in place, while the
      * target's count is still overwritten.
      */
-    public void copyTo(Radar r) {
-        r.frontRadarCount = this.frontRadarCount;
+    public void copyTo(Radar target) {
+        target.frontRadarCount = this.frontRadarCount;
         if(this.frontRadar != null){
-            r.frontRadar = new byte[this.frontRadar.length];
-            System.arraycopy(this.frontRadar, 0, r.frontRadar, 0, this.frontRadar.length);
+            target.frontRadar = new byte[this.frontRadar.length];
+            System.arraycopy(this.frontRadar, 0, target.frontRadar, 0, this.frontRadar.length);
         }
 
-        r.rearRadarCount = this.rearRadarCount;
+        target.rearRadarCount = this.rearRadarCount;
         if(this.rearRadar != null){
-            r.rearRadar = new byte[this.rearRadar.length];
-            System.arraycopy(this.rearRadar, 0, r.rearRadar, 0, this.rearRadar.length);
+            target.rearRadar = new byte[this.rearRadar.length];
+            System.arraycopy(this.rearRadar, 0, target.rearRadar, 0, this.rearRadar.length);
         }
 
-        r.frontRadarValid = this.frontRadarValid;
-        r.rearRadarValid = this.rearRadarValid;
+        target.frontRadarValid = this.frontRadarValid;
+        target.rearRadarValid = this.rearRadarValid;
     }
 
     @Override
