@@ -116,9 +116,9 @@ public class MCUProtocolHelper extends ICommDataCallback.Stub{
         // Delivery is posted to the main looper.
         waitQueue.asyncCallback(key, new WaitQueue.CompletionCallback() {
             @Override
-            public void completion(Object value, Object token) {
+            public void completion(Object waitKey, Object result) {
 
-                final McuProtocolPacket packet = (McuProtocolPacket) token;
+                final McuProtocolPacket packet = (McuProtocolPacket) result;
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
