@@ -9,7 +9,7 @@ public class ListConvert {
     public final List<LocationBean> stringToObject(String value) {
         // An explicit list type keeps the element type that erasure would drop from a plain List
         // class, so the string converts back into LocationBean items.
-        Type listType = new ListConvert$stringToObject$listType$1().getType();
+        Type listType = new LocationListTypeToken().getType();
 
         List<LocationBean> list = (List<LocationBean>) GsonUtils.fromJson(value, listType);
         return list;

@@ -8,7 +8,7 @@ import java.util.List;
  * Exists so that its generic superclass records List<? extends LocationBean>, which reflection can
  * read at runtime.
  */
-public final class ListConvert$stringToObject$listType$1 extends TypeToken<List <? extends LocationBean > > {
-    ListConvert$stringToObject$listType$1() {
+public final class LocationListTypeToken extends TypeToken<List<? extends LocationBean>> {
+    LocationListTypeToken() {
     }
 }
