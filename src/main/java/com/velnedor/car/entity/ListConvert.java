@@ -11,8 +11,7 @@ public class ListConvert {
         // class, so the string converts back into LocationBean items.
         Type listType = new LocationListTypeToken().getType();
 
-        List<LocationBean> list = (List<LocationBean>) GsonUtils.fromJson(value, listType);
-        return list;
+        return GsonUtils.fromJson(value, listType);
     }
 
 
