@@ -34,7 +34,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
     /**
      * BR_==(BR类中id)
      */
-    private var layoutId = 0 // BR_==(BR类中id)
+    private var variableId = 0 // BR_==(BR类中id)
 
     /**
      * 提供资源start=====================================================================================
@@ -42,7 +42,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
     /**
      * 获取 ViewModel 的变量 id
      */
-    abstract fun getLayoutRes(): Int
+    abstract fun getBindingVariable(): Int
 
     /**
      * 获取布局 id
@@ -54,7 +54,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
      * 提供资源end=======================================================================================
      */
     private fun initBinding() {
-        layoutId = getLayoutRes()
+        variableId = getBindingVariable()
         viewModel = customViewModel
         if (viewModel == null) {
             val modelClass: Class<*>
@@ -69,7 +69,7 @@ abstract class BaseFragment<V : ViewDataBinding, VM : BaseViewModel> : Fragment(
         }
         // Safe to dereference because onCreateView assigns binding before onViewCreated calls
         // initBinding.
-        binding!!.setVariable(layoutId, viewModel)
+        binding!!.setVariable(variableId, viewModel)
         //页面生命周期监听
         lifecycle.addObserver(viewModel!!)
     }

@@ -36,7 +36,7 @@ public final class CardRechargeFragment extends BaseFragment<CardRechargeBaseBin
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBindingVariable() {
         return 1;
     }
 

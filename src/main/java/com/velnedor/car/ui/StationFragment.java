@@ -296,7 +296,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBindingVariable() {
         return 1;
     }
 

@@ -784,7 +784,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBindingVariable() {
         return 1;
     }
 

@@ -169,7 +169,7 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getBindingVariable(): Int {
         return 1
     }
 
