@@ -168,7 +168,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (binding != null) {
                 RelativeLayout layout = binding.errorLayout;
                 if (layout != null) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                 }
             }
             layoutShown = true;
@@ -205,7 +205,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (binding != null) {
             TextView view = binding.showCodeButton;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -220,7 +220,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (binding != null) {
                 Group group = binding.contentGroup;
                 if (group != null) {
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                 }
             }
             groupShown = true;
@@ -306,7 +306,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (binding != null) {
             TextView view = binding.showCodeButton;
             if (view != null) {
-                view.setVisibility((data != null ? data.getCode_content() : null) == null ? 4 : 0);
+                view.setVisibility((data != null ? data.getCode_content() : null) == null ? View.INVISIBLE : View.VISIBLE);
             }
         }
         updateOilTypeVisibility(data);
@@ -321,28 +321,28 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (binding != null) {
             RelativeLayout layout = binding.errorLayout;
             if (layout != null) {
-                layout.setVisibility(4);
+                layout.setVisibility(View.INVISIBLE);
             }
         }
         binding = getBinding();
         if (binding != null) {
             TextView view = binding.showCodeButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
         binding = getBinding();
         if (binding != null) {
             ImageView image = binding.codeImage;
             if (image != null) {
-                image.setVisibility(8);
+                image.setVisibility(View.GONE);
             }
         }
         binding = getBinding();
         if (binding != null) {
             TextView view = binding.codeHintText;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -357,8 +357,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        // 4 is BigDecimal.ROUND_HALF_UP
-        return new BigDecimal(String.valueOf(value)).divide(new BigDecimal("1"), scale, 4).doubleValue();
+        return new BigDecimal(String.valueOf(value)).divide(new BigDecimal("1"), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private final void selectTab(int index) {
@@ -492,7 +491,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(92))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -511,7 +510,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(95))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -530,7 +529,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(98))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -549,7 +548,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(0))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -717,19 +716,19 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                     public void onClick(View it) {
                         // Pressing the button swaps it for the code image and its hint, and
                         // resetLayout reverses this.
-                        it.setVisibility(4);
+                        it.setVisibility(View.INVISIBLE);
                         StationInfoBaseBinding itemBinding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
                         if (itemBinding != null) {
                             ImageView image = itemBinding.codeImage;
                             if (image != null) {
-                                image.setVisibility(0);
+                                image.setVisibility(View.VISIBLE);
                             }
                         }
                         itemBinding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
                         if (itemBinding != null) {
                             TextView hint = itemBinding.codeHintText;
                             if (hint != null) {
-                                hint.setVisibility(0);
+                                hint.setVisibility(View.VISIBLE);
                             }
                         }
                     }
