@@ -230,12 +230,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price92;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                       StationFragment.this.selectFuelType(0);
                     }
-                }));
+                });
             }
         }
 
@@ -243,12 +243,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price95;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                        StationFragment.this.selectFuelType(1);
                     }
-                }));
+                });
             }
         }
 
@@ -256,12 +256,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price98;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         StationFragment.this.selectFuelType(2);
                     }
-                }));
+                });
             }
         }
 
@@ -269,12 +269,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price0;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                         StationFragment.this.selectFuelType(3);
                     }
-                }));
+                });
             }
         }
 
@@ -283,12 +283,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             TextView tab = binding.rechargeButton;
             if (tab != null) {
                 // The recharge tab sends 4, but any index above 3 would reach the same branch.
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public final void onClick(View $noName_0) {
                            StationFragment.this.selectFuelType(4);
                     }
-                }));
+                });
             }
         }
 
@@ -310,7 +310,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             // Throws NullPointerException if the fragment is not attached when the view model is
             // first requested.
             Objects.requireNonNull(activity);
-            return (MainViewModel)fragment.createActivityViewModel(activity, MainViewModel.class);
+            return fragment.createActivityViewModel(activity, MainViewModel.class);
         }
       });
       this.mainViewModel$delegate = delegate;
