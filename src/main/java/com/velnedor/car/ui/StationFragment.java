@@ -23,12 +23,11 @@ import java.util.Objects;
 public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, StationViewModel> {
     private HashMap viewCache;
     private Fragment currentFragment;
-    private final kotlin.Lazy mainViewModel$delegate;
+    private final kotlin.Lazy<MainViewModel> lazyMainViewModel;
     public static final StationFragment.Companion Companion = new StationFragment.Companion();
 
     private final MainViewModel getMainViewModel() {
-        kotlin.Lazy delegate = this.mainViewModel$delegate;
-        return (MainViewModel)delegate.getValue();
+        return this.lazyMainViewModel.getValue();
     }
 
     /**
@@ -232,7 +231,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             if (tab != null) {
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                       StationFragment.this.selectFuelType(0);
                     }
                 });
@@ -245,7 +244,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             if (tab != null) {
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                        StationFragment.this.selectFuelType(1);
                     }
                 });
@@ -258,7 +257,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             if (tab != null) {
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         StationFragment.this.selectFuelType(2);
                     }
                 });
@@ -271,7 +270,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             if (tab != null) {
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         StationFragment.this.selectFuelType(3);
                     }
                 });
@@ -285,7 +284,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
                 // The recharge tab sends 4, but any index above 3 would reach the same branch.
                 tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                            StationFragment.this.selectFuelType(4);
                     }
                 });
@@ -302,7 +301,7 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
 
     public StationFragment() {
         // The MainViewModel is shared with the hosting activity and created on first use
-        final kotlin.Lazy delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MainViewModel>() {
+        this.lazyMainViewModel = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MainViewModel>() {
         @Override
         public final MainViewModel invoke(){
             StationFragment fragment = StationFragment.this;
@@ -313,7 +312,6 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             return fragment.createActivityViewModel(activity, MainViewModel.class);
         }
       });
-      this.mainViewModel$delegate = delegate;
     }
 
     /**
