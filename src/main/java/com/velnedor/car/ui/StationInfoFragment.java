@@ -45,14 +45,14 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     // Station info already loaded, keyed by oil number
     private final HashMap<String, StationInfoBean> stationInfoCache = new HashMap<>();
 
-    private final Lazy<MainViewModel> mainViewModel$delegate =
+    private final Lazy<MainViewModel> lazyMainViewModel =
             LazyKt.lazy(() -> createActivityViewModel(getActivity(), MainViewModel.class));
 
     /**
      * This is null when there are no arguments, or when "data" is absent or not a StationInfoBean.
      * It is resolved once and then reused.
      */
-    private final Lazy<StationInfoBean> stationInfo$delegate = LazyKt.lazy(() -> {
+    private final Lazy<StationInfoBean> lazyStationInfo = LazyKt.lazy(() -> {
         Bundle arguments = getArguments();
         Object data = arguments != null ? arguments.get("data") : null;
         return data instanceof StationInfoBean ? (StationInfoBean) data : null;
@@ -61,7 +61,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     /**
      * getInt yields 0 for a missing key, so null only means there were no arguments at all.
      */
-    private final Lazy<Integer> index$delegate = LazyKt.lazy(() -> {
+    private final Lazy<Integer> lazyIndex = LazyKt.lazy(() -> {
         Bundle arguments = getArguments();
         return arguments != null ? Integer.valueOf(arguments.getInt("index")) : null;
     });
@@ -98,11 +98,11 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     }
 
     private final Integer getIndex() {
-        return index$delegate.getValue();
+        return lazyIndex.getValue();
     }
 
     private final MainViewModel getMainViewModel() {
-        return mainViewModel$delegate.getValue();
+        return lazyMainViewModel.getValue();
     }
 
     private final void loadStationInfo(StationInfoBean data, String oilNo) {
@@ -151,7 +151,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     }
 
     private final StationInfoBean getStationInfo() {
-        return stationInfo$delegate.getValue();
+        return lazyStationInfo.getValue();
     }
 
     /**
