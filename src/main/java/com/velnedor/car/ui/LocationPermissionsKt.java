@@ -2,8 +2,6 @@ package com.velnedor.car.ui;
 
 import androidx.core.app.ActivityCompat;
 
-import java.util.Arrays;
-
 import permissions.dispatcher.PermissionUtils;
 
 /**
@@ -19,7 +17,7 @@ public final class LocationPermissionsKt {
         switch(requestCode) {
             case 0:
                 // If this check fails, setupContent is not called and no further request is made.
-                if (PermissionUtils.verifyPermissions(Arrays.copyOf(grantResults, grantResults.length))) {
+                if (PermissionUtils.verifyPermissions(grantResults)) {
                     activity.setupContent();
                 }
                 break;
@@ -29,7 +27,7 @@ public final class LocationPermissionsKt {
 
     public static final void showLocationWithPermissionCheck(MainActivity activity) {
         String[] permissions = LOCATION_PERMISSIONS;
-        if (PermissionUtils.hasSelfPermissions(activity, Arrays.copyOf(permissions, permissions.length))) {
+        if (PermissionUtils.hasSelfPermissions(activity, permissions)) {
             activity.setupContent();
         } else {
             // Asks for fine and coarse location together; the answer comes back through

@@ -18,7 +18,6 @@ import com.velnedor.car.binding.StationItemBaseBinding;
 import com.velnedor.car.entity.StationInfoBean;
 
 import java.util.ArrayList;
-import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -89,7 +88,7 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
                 double discount = Double.parseDouble(station.getList_price()) - Double.parseDouble(station.getSale_price());
                 // String.format uses the default locale, so some locales print a comma as the
                 // decimal separator, for example "0,45".
-                String formatted = String.format("%.2f", Arrays.copyOf(new Object[]{Double.valueOf(discount)}, 1));
+                String formatted = String.format("%.2f", discount);
                 tvPriceReduce.setText("已降" + formatted + "元");
             }
         }
