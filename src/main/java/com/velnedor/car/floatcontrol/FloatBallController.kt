@@ -311,22 +311,22 @@ class FloatBallController(private val context: Context) {
 
         // Holds the controller weakly so queued messages don't keep it alive. Messages that arrive
         // after it is collected are dropped.
-        private class ControlHandler(context: FloatBallController) : Handler() {
-            private val contextRef: WeakReference<FloatBallController> = WeakReference(context)
+        private class ControlHandler(controller: FloatBallController) : Handler() {
+            private val controllerRef: WeakReference<FloatBallController> = WeakReference(controller)
 
             override fun handleMessage(msg: Message) {
                 super.handleMessage(msg)
-                val context = contextRef.get()
-                if (context != null) {
+                val controller = controllerRef.get()
+                if (controller != null) {
                     val action = msg.what
                     if (action == getMsgShow()) {
-                        startFloatBall(context, msg.arg1)
+                        startFloatBall(controller, msg.arg1)
                     } else if (action == getMsgHide()) {
-                        stopFloatBall(context)
+                        stopFloatBall(controller)
                     } else if (action == getMsgUpdate()) {
-                        applyState(context, context.floatBallView, msg.arg1)
+                        applyState(controller, controller.floatBallView, msg.arg1)
                     } else if (action == getMsgStop()) {
-                        refreshPosition(context)
+                        refreshPosition(controller)
                     }
                 }
             }
