@@ -54,7 +54,7 @@ public abstract class AppDatabase extends RoomDatabase {
             return appDatabase;
         }
 
-        public Companion(DefaultConstructorMarker eVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
     }

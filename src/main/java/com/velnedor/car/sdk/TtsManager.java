@@ -35,8 +35,8 @@ public final class TtsManager {
     // Pauses playback when a TTS request fails
     private final TtsExceptionHandler exceptionHandler = new TtsExceptionHandler() {
         @Override
-        public final void onRequestException(TtsException e2) {
-            Log.e(TtsManager.getTag(), "tts onRequestException :" + e2.getMessage());
+        public final void onRequestException(TtsException e) {
+            Log.e(TtsManager.getTag(), "tts onRequestException :" + e.getMessage());
             LongTextTtsController longTextTtsController = TtsManager.getController(TtsManager.this);
             if (longTextTtsController != null) {
                 longTextTtsController.pause();
@@ -48,7 +48,7 @@ public final class TtsManager {
         private Companion() {
         }
 
-        public Companion(DefaultConstructorMarker eVar) {
+        public Companion(DefaultConstructorMarker marker) {
             this();
         }
 
@@ -115,8 +115,8 @@ public final class TtsManager {
             intent.setAction("com.galmero.action.tts_speak");
             intent.putExtra("text", str);
             context.sendBroadcast(intent);
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
         }
     }
 
@@ -148,8 +148,8 @@ public final class TtsManager {
                 // pauses the controller.
                 longTextTtsController5.startTts(str, this.exceptionHandler, new TtsPlayerCallback());
             }
-        } catch (TtsNotInitializedException e2) {
-            Log.e("tts", "TtsNotInitializedException e:" + e2.getMessage());
+        } catch (TtsNotInitializedException e) {
+            Log.e("tts", "TtsNotInitializedException e:" + e.getMessage());
         }
     }
 }

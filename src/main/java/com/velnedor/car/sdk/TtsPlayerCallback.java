@@ -23,8 +23,8 @@ public final class TtsPlayerCallback implements QCloudPlayerCallback {
     }
 
     @Override // com.tencent.qcloudtts.callback.QCloudPlayerCallback
-    public void onTTSPlayProgress(String str, int i2) {
-        Log.d("tts", "onTTSPlayProgress" + str + i2);
+    public void onTTSPlayProgress(String text, int index) {
+        Log.d("tts", "onTTSPlayProgress" + text + index);
     }
 
     @Override // com.tencent.qcloudtts.callback.QCloudPlayerCallback
@@ -38,9 +38,9 @@ public final class TtsPlayerCallback implements QCloudPlayerCallback {
     }
 
     @Override // com.tencent.qcloudtts.callback.QCloudPlayerCallback
-    public void onTTSPlayAudioCachePath(String str) {
+    public void onTTSPlayAudioCachePath(String path) {
         // This event logs under TtsManager's tag; the others log under "tts".
-        Log.d(TtsManager.getTag(), "onTTSPlayAudioCachePath: " + str);
+        Log.d(TtsManager.getTag(), "onTTSPlayAudioCachePath: " + path);
     }
 
     @Override // com.tencent.qcloudtts.callback.QCloudPlayerCallback
