@@ -10,22 +10,22 @@ import androidx.core.content.SharedPreferencesCompat;
  * the value or default picks the typed accessor.
  */
 public class SharedPreferenceUtils {
-    public static void putPreference(Context context, String str, Object obj) {
+    public static void putPreference(Context context, String key, Object value) {
         SharedPreferences.Editor edit = context.getSharedPreferences("share_data", 0).edit();
-        if (obj instanceof String) {
-            edit.putString(str, (String) obj);
-        } else if (obj instanceof Integer) {
-            edit.putInt(str, ((Integer) obj).intValue());
-        } else if (obj instanceof Boolean) {
-            edit.putBoolean(str, ((Boolean) obj).booleanValue());
-        } else if (obj instanceof Float) {
-            edit.putFloat(str, ((Float) obj).floatValue());
-        } else if (obj instanceof Long) {
-            edit.putLong(str, ((Long) obj).longValue());
+        if (value instanceof String) {
+            edit.putString(key, (String) value);
+        } else if (value instanceof Integer) {
+            edit.putInt(key, ((Integer) value).intValue());
+        } else if (value instanceof Boolean) {
+            edit.putBoolean(key, ((Boolean) value).booleanValue());
+        } else if (value instanceof Float) {
+            edit.putFloat(key, ((Float) value).floatValue());
+        } else if (value instanceof Long) {
+            edit.putLong(key, ((Long) value).longValue());
         } else {
             // Other types are saved as their toString() text and can be read back only with a
             // String default.
-            edit.putString(str, obj.toString());
+            edit.putString(key, value.toString());
         }
         SharedPreferencesCompat.EditorCompat.getInstance().apply(edit);
     }
@@ -35,27 +35,27 @@ public class SharedPreferenceUtils {
      * Returns null for a null or unsupported default. Also returns null when the stored value has
      * another type, because the typed getter throws and the exception is caught.
      */
-    public static Object getPreference(Context context, String str, Object obj) {
+    public static Object getPreference(Context context, String key, Object defaultValue) {
         try {
             SharedPreferences sharedPreferences = context.getSharedPreferences("share_data", 0);
-            if (obj instanceof String) {
-                return sharedPreferences.getString(str, (String) obj);
+            if (defaultValue instanceof String) {
+                return sharedPreferences.getString(key, (String) defaultValue);
             }
-            if (obj instanceof Integer) {
-                return Integer.valueOf(sharedPreferences.getInt(str, ((Integer) obj).intValue()));
+            if (defaultValue instanceof Integer) {
+                return Integer.valueOf(sharedPreferences.getInt(key, ((Integer) defaultValue).intValue()));
             }
-            if (obj instanceof Boolean) {
-                return Boolean.valueOf(sharedPreferences.getBoolean(str, ((Boolean) obj).booleanValue()));
+            if (defaultValue instanceof Boolean) {
+                return Boolean.valueOf(sharedPreferences.getBoolean(key, ((Boolean) defaultValue).booleanValue()));
             }
-            if (obj instanceof Float) {
-                return Float.valueOf(sharedPreferences.getFloat(str, ((Float) obj).floatValue()));
+            if (defaultValue instanceof Float) {
+                return Float.valueOf(sharedPreferences.getFloat(key, ((Float) defaultValue).floatValue()));
             }
-            if (obj instanceof Long) {
-                return Long.valueOf(sharedPreferences.getLong(str, ((Long) obj).longValue()));
+            if (defaultValue instanceof Long) {
+                return Long.valueOf(sharedPreferences.getLong(key, ((Long) defaultValue).longValue()));
             }
             return null;
-        } catch (Exception e2) {
-            e2.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         }
     }
