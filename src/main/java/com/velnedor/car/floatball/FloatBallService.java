@@ -113,9 +113,9 @@ public final class FloatBallService extends Service {
         }
 
         public final void hideBall(int extraValue) {
-            FloatBallController fb = getFloatBallWindow();
-            Objects.requireNonNull(fb);
-            fb.postMessage(FloatBallController.Companion.getMsgHide(), extraValue);
+            FloatBallController controller = getFloatBallWindow();
+            Objects.requireNonNull(controller);
+            controller.postMessage(FloatBallController.Companion.getMsgHide(), extraValue);
         }
 
         /**

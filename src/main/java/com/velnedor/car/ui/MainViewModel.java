@@ -126,11 +126,11 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
      * Posts nothing when the type was never stored or was stored as null.
      */
     public final void postStationList(int type) {
-        List<StationInfoBean> tmp = this.stationsByType.get(type);
-        if (tmp != null) {
+        List<StationInfoBean> stations = this.stationsByType.get(type);
+        if (stations != null) {
 
 
-            this.stationListEvent.setValue(tmp);
+            this.stationListEvent.setValue(stations);
         }
 
     }
@@ -160,8 +160,8 @@ public final class MainViewModel extends BaseViewModel implements AMapLocationLi
 
             // Pending listeners get a single fix and are then dropped
             while (iterator.hasNext()) {
-                LocationSource.OnLocationChangedListener it = iterator.next();
-                it.onLocationChanged(aMapLocation);
+                LocationSource.OnLocationChangedListener listener = iterator.next();
+                listener.onLocationChanged(aMapLocation);
             }
 
             this.locationListeners.clear();

@@ -48,16 +48,16 @@ public final class StationListViewModel extends BaseViewModel implements Locatio
     public final void requestLocation() {
         // With no MainViewModel set, nothing happens and no event is ever posted.
         if (this.mainViewModel != null) {
-            MainViewModel tmp;
-            Location cachedLocation = (tmp = this.mainViewModel) != null ? tmp.getLastLocation() : null;
+            MainViewModel model;
+            Location cachedLocation = (model = this.mainViewModel) != null ? model.getLastLocation() : null;
             if (cachedLocation==null) {
 
-                tmp = this.mainViewModel;
-                if (tmp != null) {
+                model = this.mainViewModel;
+                if (model != null) {
 
                     // MainViewModel calls this listener on its next successful fix and then
                     // forgets it, so later fixes need another requestLocation call.
-                    tmp.addLocationListener(this);
+                    model.addLocationListener(this);
                 }
 
             } else {
