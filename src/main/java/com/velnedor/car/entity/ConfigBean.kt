@@ -10,7 +10,7 @@ class ConfigBean {
     companion object {
         /**
          * Reads the string saved under "configStr", which defaults to empty. Returns null when
-         * StringUtils.isEmpty(config) is true; otherwise returns the result of g_2.d.
+         * StringUtils.isEmpty(config) is true; otherwise returns the result of GsonUtils.fromJson.
          */
         fun getConfig(context: Context): ConfigBean? {
             val config = SharedPreferenceUtils.getPreference(context, "configStr", "") as String

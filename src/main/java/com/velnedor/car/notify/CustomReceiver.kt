@@ -69,8 +69,8 @@ class CustomReceiver : BroadcastReceiver() {
             return
         }
 
-        // The push payload is JSON under the EXTRA key. Nothing is parsed or shown when s.a
-        // rejects it.
+        // The push payload is JSON under the EXTRA key. Nothing is parsed or shown when
+        // StringUtils.isEmpty rejects it.
         val extraMsg = bundle!!.getString("cn.jpush.android.EXTRA")
         if (!StringUtils.isEmpty(extraMsg)) {
             val pushDataBean = try {
