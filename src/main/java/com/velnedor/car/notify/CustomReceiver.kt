@@ -71,7 +71,7 @@ class CustomReceiver : BroadcastReceiver() {
 
         // The push payload is JSON under the EXTRA key. Nothing is parsed or shown when
         // StringUtils.isEmpty rejects it.
-        val extraMsg = bundle!!.getString("cn.jpush.android.EXTRA")
+        val extraMsg = bundle.getString("cn.jpush.android.EXTRA")
         if (!StringUtils.isEmpty(extraMsg)) {
             val pushDataBean = try {
                 GsonUtils.fromJson(extraMsg, PushDataBean::class.java)
@@ -96,28 +96,28 @@ class CustomReceiver : BroadcastReceiver() {
             LogUtils.d(pushDataBean!!.toString())
             // Type 3 opens the main screen with launch type 3 directly. It shows no dialog and
             // speaks nothing.
-            if (pushDataBean!!.type == 3) {
+            if (pushDataBean.type == 3) {
                 //路由到首页
                 MainActivity.Launcher.startActivityWith(context,3,null)
                 return
             }
-            if (!StringUtils.isEmpty(pushDataBean!!.msgTemplate)) {
-                val spannableString = SpannableString(pushDataBean!!.msgTemplate)
+            if (!StringUtils.isEmpty(pushDataBean.msgTemplate)) {
+                val spannableString = SpannableString(pushDataBean.msgTemplate)
 
-                if (!StringUtils.isEmpty(pushDataBean!!.fontColor)) {
+                if (!StringUtils.isEmpty(pushDataBean.fontColor)) {
                     val noti = spannableString.toString()
 
 
                     // Only the first case-sensitive match of the font-colour text is coloured. For
                     // example, template "Station A is open" with "open" colours indices 13 to 17,
                     // end exclusive. No match leaves the text plain.
-                    val start: Int = noti.indexOf(pushDataBean!!.fontColor.toString(), 0, false) //substring的起始位置
+                    val start: Int = noti.indexOf(pushDataBean.fontColor.toString(), 0, false) //substring的起始位置
 
                     if (start != -1) {
                         spannableString.setSpan(
                             ForegroundColorSpan(ContextCompat.getColor(context,R.color.push_text_color)),
                             start,
-                            (start + pushDataBean!!.fontColor.toString().length),
+                            (start + pushDataBean.fontColor.toString().length),
                             Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
                         )
                     }
@@ -164,7 +164,7 @@ class CustomReceiver : BroadcastReceiver() {
                             MainActivity.Launcher.startActivityWith(context,1,null)
                         }
                         1 -> {
-                            MainActivity.Launcher.startActivityWith(context,2,StationInfoBean(pushDataBean!!.stationId.toInt(),pushDataBean!!.station_name,pushDataBean!!.address,pushDataBean!!.logo,"","","","","",pushDataBean!!.latitude.toDouble(),pushDataBean!!.longitude.toDouble(),"",""))
+                            MainActivity.Launcher.startActivityWith(context,2,StationInfoBean(pushDataBean.stationId.toInt(),pushDataBean.station_name,pushDataBean.address,pushDataBean.logo,"","","","","",pushDataBean.latitude.toDouble(),pushDataBean.longitude.toDouble(),"",""))
 
                         }
                     }
@@ -174,15 +174,15 @@ class CustomReceiver : BroadcastReceiver() {
 
                 // Applied after show(), once the window exists: full width, content height, pinned
                 // to the top.
-                val window = dialog!!.window
+                val window = dialog.window
                 window?.setGravity(Gravity.TOP)
 
-                dialog!!.window?.setLayout(
+                dialog.window?.setLayout(
                     WindowManager.LayoutParams.MATCH_PARENT,
                     WindowManager.LayoutParams.WRAP_CONTENT
                 )
                 // Speaks the plain template text, without the colour span.
-                TtsManager.getInstance().speak(context, pushDataBean!!.msgTemplate)
+                TtsManager.getInstance().speak(context, pushDataBean.msgTemplate)
             }
 
         } catch (e: Exception) {
