@@ -105,13 +105,13 @@ class CustomReceiver : BroadcastReceiver() {
                 val spannableString = SpannableString(pushDataBean.msgTemplate)
 
                 if (!StringUtils.isEmpty(pushDataBean.fontColor)) {
-                    val noti = spannableString.toString()
+                    val message = spannableString.toString()
 
 
                     // Only the first case-sensitive match of the font-colour text is coloured. For
                     // example, template "Station A is open" with "open" colours indices 13 to 17,
                     // end exclusive. No match leaves the text plain.
-                    val start: Int = noti.indexOf(pushDataBean.fontColor.toString(), 0, false) //substring的起始位置
+                    val start: Int = message.indexOf(pushDataBean.fontColor.toString(), 0, false) //substring的起始位置
 
                     if (start != -1) {
                         spannableString.setSpan(
@@ -133,8 +133,8 @@ class CustomReceiver : BroadcastReceiver() {
                 val messageTitle = dialogView.messageTitle
                 messageTitle.text = spannableString
                 val dialog = AlertDialog.Builder(context).create()
-                val window1 = dialog.window
-                window1?.setBackgroundDrawableResource(android.R.color.transparent)
+                val dialogWindow = dialog.window
+                dialogWindow?.setBackgroundDrawableResource(android.R.color.transparent)
                 dialog.setView(dialogView.root, 0, 0, 0, 0)
                 // Touching outside does not close it; the two buttons dismiss it.
                 dialog.setCanceledOnTouchOutside(false)
