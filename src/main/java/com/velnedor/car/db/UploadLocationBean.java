@@ -32,8 +32,7 @@ public final class UploadLocationBean {
     public UploadLocationBean() {
        // On newer Android releases Build.SERIAL can read as Build.UNKNOWN for ordinary apps, so
        // deviceSN may be the same on every device.
-       String serialId = Build.SERIAL;
-       deviceSN = serialId;
+       deviceSN = Build.SERIAL;
        channelCode = "";
     }
 

@@ -54,10 +54,9 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
                 putString("type", type)
                 putInt("index", index)
             }
-            val fragment = StationListFragment().apply {
+            return StationListFragment().apply {
                 arguments = bundle
             }
-            return fragment
         }
     }
 
