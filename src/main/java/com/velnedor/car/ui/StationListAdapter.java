@@ -146,9 +146,9 @@ public final class StationListAdapter extends RecyclerView.Adapter<StationListAd
     public final class StationViewHolder extends RecyclerView.ViewHolder {
         private final StationItemBaseBinding binding;
 
-        public StationViewHolder(StationItemBaseBinding stationItemBaseBinding) {
-            super(stationItemBaseBinding.getRoot());
-            this.binding = stationItemBaseBinding;
+        public StationViewHolder(StationItemBaseBinding binding) {
+            super(binding.getRoot());
+            this.binding = binding;
         }
 
         public final StationItemBaseBinding getBinding() {

@@ -79,7 +79,7 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
         }
     }
 
-    private fun updateEmptyState(it: ResponseWrapper<List<StationInfoBean>>?) {
+    private fun updateEmptyState(response: ResponseWrapper<List<StationInfoBean>>?) {
         binding?.retryLayout?.visibility = if (!hasData) {
             View.VISIBLE
         } else {
