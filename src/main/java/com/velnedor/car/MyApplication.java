@@ -38,7 +38,7 @@ public final class MyApplication extends Application {
         TtsManager.Companion.getInstance().init(this);
         // From API 26, a background app cannot use startService. The service must then call
         // startForeground soon after it starts.
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             startForegroundService(new Intent(this, LocationService.class));
         } else {
             startService(new Intent(this, LocationService.class));

@@ -146,7 +146,7 @@ class CustomReceiver : BroadcastReceiver() {
                         // needs the draw-over-other-apps permission.
                         dialog.window!!.setType(WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY)
                     }
-                } else if (Build.VERSION.SDK_INT > 24) {
+                } else if (Build.VERSION.SDK_INT > Build.VERSION_CODES.N) {
                     if (dialog.window != null) {
                         // Only API 25 reaches this branch.
                         dialog.window!!.setType(WindowManager.LayoutParams.TYPE_PHONE)

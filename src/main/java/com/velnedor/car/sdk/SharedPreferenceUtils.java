@@ -11,7 +11,7 @@ import androidx.core.content.SharedPreferencesCompat;
  */
 public class SharedPreferenceUtils {
     public static void putPreference(Context context, String key, Object value) {
-        SharedPreferences.Editor edit = context.getSharedPreferences("share_data", 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences("share_data", Context.MODE_PRIVATE).edit();
         if (value instanceof String) {
             edit.putString(key, (String) value);
         } else if (value instanceof Integer) {
@@ -37,7 +37,7 @@ public class SharedPreferenceUtils {
      */
     public static Object getPreference(Context context, String key, Object defaultValue) {
         try {
-            SharedPreferences sharedPreferences = context.getSharedPreferences("share_data", 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences("share_data", Context.MODE_PRIVATE);
             if (defaultValue instanceof String) {
                 return sharedPreferences.getString(key, (String) defaultValue);
             }
