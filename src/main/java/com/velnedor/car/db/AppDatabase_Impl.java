@@ -45,7 +45,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Schema version 1. The hash inserted into room_master_table below must equal the identity
         // hash passed after this delegate, or Room refuses to open the file. Change both together
         // with the schema.
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) { // from class: com.velnedor.car.db.AppDatabase_Impl.1
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `displacementList` TEXT, `timeStamp` INTEGER NOT NULL, `mileage` REAL NOT NULL, `canDriverMileage` REAL NOT NULL, `cid` TEXT NOT NULL, `oilVolume` REAL NOT NULL, `status` INTEGER NOT NULL, `deviceSN` TEXT NOT NULL, `channelCode` TEXT NOT NULL)");

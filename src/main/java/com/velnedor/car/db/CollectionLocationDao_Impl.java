@@ -32,7 +32,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
 
     public CollectionLocationDao_Impl(RoomDatabase db) {
         this.__db = db;
-        this.__insertionAdapterOfUploadLocationBean = new EntityInsertionAdapter<UploadLocationBean>(db) { // from class: com.velnedor.car.db.CollectionLocationDao_Impl.1
+        this.__insertionAdapterOfUploadLocationBean = new EntityInsertionAdapter<UploadLocationBean>(db) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // nullif(?, 0) turns id 0 into NULL, so SQLite assigns the next id; a new bean
@@ -75,7 +75,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
                 }
             }
         };
-        this.__updateAdapterOfUploadLocationBean = new EntityDeletionOrUpdateAdapter<UploadLocationBean>(db) { // from class: com.velnedor.car.db.CollectionLocationDao_Impl.2
+        this.__updateAdapterOfUploadLocationBean = new EntityDeletionOrUpdateAdapter<UploadLocationBean>(db) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 // Matches on the bean's id. An id with no row changes nothing and raises no error,
@@ -116,7 +116,7 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
                 statement.bindLong(11, uploadLocationBean.getId());
             }
         };
-        this.__preparedStmtOfUpdateStatusById = new SharedSQLiteStatement(db) { // from class: com.velnedor.car.db.CollectionLocationDao_Impl.3
+        this.__preparedStmtOfUpdateStatusById = new SharedSQLiteStatement(db) {
             @Override // androidx.room.SharedSQLiteStatement
             public String createQuery() {
                 return "update location set status=? where id=? ";
