@@ -97,20 +97,20 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap hashMap = new HashMap(10);
+                HashMap columns = new HashMap(10);
                 // The fourth argument is the primary-key position: 1 for id, 0 for every other
                 // column.
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("displacementList", new TableInfo.Column("displacementList", "TEXT", false, 0, null, 1));
-                hashMap.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, 1));
-                hashMap.put("mileage", new TableInfo.Column("mileage", "REAL", true, 0, null, 1));
-                hashMap.put("canDriverMileage", new TableInfo.Column("canDriverMileage", "REAL", true, 0, null, 1));
-                hashMap.put("cid", new TableInfo.Column("cid", "TEXT", true, 0, null, 1));
-                hashMap.put("oilVolume", new TableInfo.Column("oilVolume", "REAL", true, 0, null, 1));
-                hashMap.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
-                hashMap.put("deviceSN", new TableInfo.Column("deviceSN", "TEXT", true, 0, null, 1));
-                hashMap.put("channelCode", new TableInfo.Column("channelCode", "TEXT", true, 0, null, 1));
-                TableInfo expectedInfo = new TableInfo("location", hashMap, new HashSet(0), new HashSet(0));
+                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columns.put("displacementList", new TableInfo.Column("displacementList", "TEXT", false, 0, null, 1));
+                columns.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, 1));
+                columns.put("mileage", new TableInfo.Column("mileage", "REAL", true, 0, null, 1));
+                columns.put("canDriverMileage", new TableInfo.Column("canDriverMileage", "REAL", true, 0, null, 1));
+                columns.put("cid", new TableInfo.Column("cid", "TEXT", true, 0, null, 1));
+                columns.put("oilVolume", new TableInfo.Column("oilVolume", "REAL", true, 0, null, 1));
+                columns.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                columns.put("deviceSN", new TableInfo.Column("deviceSN", "TEXT", true, 0, null, 1));
+                columns.put("channelCode", new TableInfo.Column("channelCode", "TEXT", true, 0, null, 1));
+                TableInfo expectedInfo = new TableInfo("location", columns, new HashSet(0), new HashSet(0));
                 TableInfo existingInfo = TableInfo.read(db, "location");
                 if (expectedInfo.equals(existingInfo)) {
                     return new RoomOpenHelper.ValidationResult(true, null);

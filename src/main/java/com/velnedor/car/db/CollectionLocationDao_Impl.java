@@ -44,11 +44,11 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
             @Override // androidx.room.EntityInsertionAdapter
             public void bind(SupportSQLiteStatement statement, UploadLocationBean uploadLocationBean) {
                 statement.bindLong(1, uploadLocationBean.getId());
-                String objectToString = CollectionLocationDao_Impl.this.__listConvert.objectToString(uploadLocationBean.getDisplacementList());
-                if (objectToString == null) {
+                String displacementJson = CollectionLocationDao_Impl.this.__listConvert.objectToString(uploadLocationBean.getDisplacementList());
+                if (displacementJson == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, objectToString);
+                    statement.bindString(2, displacementJson);
                 }
                 statement.bindLong(3, uploadLocationBean.getTimeStamp());
                 statement.bindDouble(4, uploadLocationBean.getMileage());
@@ -86,11 +86,11 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
             @Override // androidx.room.EntityDeletionOrUpdateAdapter
             public void bind(SupportSQLiteStatement statement, UploadLocationBean uploadLocationBean) {
                 statement.bindLong(1, uploadLocationBean.getId());
-                String objectToString = CollectionLocationDao_Impl.this.__listConvert.objectToString(uploadLocationBean.getDisplacementList());
-                if (objectToString == null) {
+                String displacementJson = CollectionLocationDao_Impl.this.__listConvert.objectToString(uploadLocationBean.getDisplacementList());
+                if (displacementJson == null) {
                     statement.bindNull(2);
                 } else {
-                    statement.bindString(2, objectToString);
+                    statement.bindString(2, displacementJson);
                 }
                 statement.bindLong(3, uploadLocationBean.getTimeStamp());
                 statement.bindDouble(4, uploadLocationBean.getMileage());
@@ -189,13 +189,13 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
             int deviceSNIndex = CursorUtil.getColumnIndexOrThrow(cursor, "deviceSN");
             int channelCodeIndex = CursorUtil.getColumnIndexOrThrow(cursor, "channelCode");
             // Sized to the row count, so adding rows never grows the list.
-            ArrayList<UploadLocationBean> arrayList = new ArrayList<>(cursor.getCount());
+            ArrayList<UploadLocationBean> result = new ArrayList<>(cursor.getCount());
             while (cursor.moveToNext()) {
                 UploadLocationBean uploadLocationBean = new UploadLocationBean();
                 uploadLocationBean.setId(cursor.getInt(idIndex));
                 // A NULL displacementList is passed to stringToObject as null.
-                String string = cursor.getString(displacementListIndex);
-                uploadLocationBean.setDisplacementList(this.__listConvert.stringToObject(string));
+                String displacementJson = cursor.getString(displacementListIndex);
+                uploadLocationBean.setDisplacementList(this.__listConvert.stringToObject(displacementJson));
                 uploadLocationBean.setTimeStamp(cursor.getLong(timeStampIndex));
                 // The REAL columns are read with getFloat, so stored doubles come back at float
                 // precision.
@@ -206,9 +206,9 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
                 uploadLocationBean.setStatus(cursor.getInt(statusIndex));
                 uploadLocationBean.setDeviceSN(cursor.getString(deviceSNIndex));
                 uploadLocationBean.setChannelCode(cursor.getString(channelCodeIndex));
-                arrayList.add(uploadLocationBean);
+                result.add(uploadLocationBean);
             }
-            return arrayList;
+            return result;
         } finally {
             // The cursor is closed and the query released even when reading a row throws.
             cursor.close();
@@ -239,8 +239,8 @@ public final class CollectionLocationDao_Impl implements CollectionLocationDao {
             if (cursor.moveToFirst()) {
                 uploadLocationBean = new UploadLocationBean();
                 uploadLocationBean.setId(cursor.getInt(idIndex));
-                String string = cursor.getString(displacementListIndex);
-                uploadLocationBean.setDisplacementList(this.__listConvert.stringToObject(string));
+                String displacementJson = cursor.getString(displacementListIndex);
+                uploadLocationBean.setDisplacementList(this.__listConvert.stringToObject(displacementJson));
                 uploadLocationBean.setTimeStamp(cursor.getLong(timeStampIndex));
                 uploadLocationBean.setMileage(cursor.getFloat(mileageIndex));
                 uploadLocationBean.setCanDriverMileage(cursor.getFloat(canDriverMileageIndex));
