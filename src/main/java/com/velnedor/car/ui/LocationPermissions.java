@@ -8,7 +8,7 @@ import permissions.dispatcher.PermissionUtils;
  * Location permission flow for MainActivity: setupContent runs once the check passes, either at
  * once or after the system dialog.
  */
-public final class LocationPermissionsKt {
+public final class LocationPermissions {
     private static final String[] LOCATION_PERMISSIONS = new String[]{"android.permission.ACCESS_FINE_LOCATION", "android.permission.ACCESS_COARSE_LOCATION"};
 
     public static final void onRequestPermissionsResult(MainActivity activity, int requestCode, int[] grantResults) {

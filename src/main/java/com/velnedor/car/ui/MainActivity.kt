@@ -140,7 +140,7 @@ class MainActivity : BaseActivity<PaySuccessBaseBinding, MainViewModel>() {
             FloatBallController.startFloatBallAsync(application, true)
             startHomeActivity(this@MainActivity)
         }
-        LocationPermissionsKt.showLocationWithPermissionCheck(this)
+        LocationPermissions.showLocationWithPermissionCheck(this)
 
         binding?.ivMainBack?.setOnClickListener {
             showMapView()
@@ -232,7 +232,7 @@ class MainActivity : BaseActivity<PaySuccessBaseBinding, MainViewModel>() {
         grantResults: IntArray,
     ) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        LocationPermissionsKt.onRequestPermissionsResult(this, requestCode, grantResults)
+        LocationPermissions.onRequestPermissionsResult(this, requestCode, grantResults)
     }
 
     /**
