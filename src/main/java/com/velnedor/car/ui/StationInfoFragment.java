@@ -66,37 +66,6 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         return arguments != null ? Integer.valueOf(arguments.getInt("index")) : null;
     });
 
-    /**
-     * These static bridges let the anonymous listeners below reach the fragment's private members.
-     */
-    public static final Integer getIndexOf(StationInfoFragment item) {
-        return item.getIndex();
-    }
-
-    public static final MainViewModel getMainViewModelOf(StationInfoFragment item) {
-        return item.getMainViewModel();
-    }
-
-    public static final StationInfoBean getStationInfoOf(StationInfoFragment item) {
-        return item.getStationInfo();
-    }
-
-    public static final HashMap getStationInfoCacheOf(StationInfoFragment item) {
-        return item.stationInfoCache;
-    }
-
-    public static final void resetPriceViewsOf(StationInfoFragment item) {
-        item.resetPriceViews();
-    }
-
-    public static final void showStationInfoOf(StationInfoFragment item, StationInfoBean data) {
-        item.showStationInfo(data);
-    }
-
-    public static final void selectTabOf(StationInfoFragment item, int index) {
-        item.selectTab(index);
-    }
-
     private final Integer getIndex() {
         return lazyIndex.getValue();
     }
@@ -138,10 +107,10 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                             // successful data is cached, so an oil type that failed is fetched
                             // again the next time it is selected.
                             if (wrapper == null || wrapper.getResultCode() != 0) {
-                                StationInfoFragment.resetPriceViewsOf(StationInfoFragment.this);
+                                resetPriceViews();
                             } else {
-                                StationInfoFragment.getStationInfoCacheOf(StationInfoFragment.this).put(oilNo, wrapper.getData());
-                                StationInfoFragment.showStationInfoOf(StationInfoFragment.this, wrapper.getData());
+                                stationInfoCache.put(oilNo, wrapper.getData());
+                                showStationInfo(wrapper.getData());
                             }
                         }
                     });
@@ -608,10 +577,6 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         }
     }
 
-    public static final StationInfoBaseBinding getBindingOf(StationInfoFragment item) {
-        return item.getBinding();
-    }
-
     @Override
     public void releaseResources() {
         HashMap cache = viewCache;
@@ -648,13 +613,13 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoBean data = StationInfoFragment.getStationInfoOf(StationInfoFragment.this);
+                        StationInfoBean data = getStationInfo();
                         if (data != null) {
-                            StationInfoFragment.getMainViewModelOf(StationInfoFragment.this).postFavorite(data, true);
-                            StationInfoFragment.getMainViewModelOf(StationInfoFragment.this).postStationDetail(data);
+                            getMainViewModel().postFavorite(data, true);
+                            getMainViewModel().postStationDetail(data);
                         }
                         // The reload is requested even when there is no station data.
-                        StationInfoFragment.getMainViewModelOf(StationInfoFragment.this).requestReload();
+                        getMainViewModel().requestReload();
                     }
                 });
             }
@@ -666,7 +631,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 0);
+                        selectTab(0);
                     }
                 });
             }
@@ -678,7 +643,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 1);
+                        selectTab(1);
                     }
                 });
             }
@@ -690,7 +655,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 2);
+                        selectTab(2);
                     }
                 });
             }
@@ -702,7 +667,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 3);
+                        selectTab(3);
                     }
                 });
             }
@@ -717,14 +682,14 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                         // Pressing the button swaps it for the code image and its hint, and
                         // resetLayout reverses this.
                         it.setVisibility(View.INVISIBLE);
-                        StationInfoBaseBinding itemBinding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
+                        StationInfoBaseBinding itemBinding = getBinding();
                         if (itemBinding != null) {
                             ImageView image = itemBinding.codeImage;
                             if (image != null) {
                                 image.setVisibility(View.VISIBLE);
                             }
                         }
-                        itemBinding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
+                        itemBinding = getBinding();
                         if (itemBinding != null) {
                             TextView hint = itemBinding.codeHintText;
                             if (hint != null) {
@@ -748,14 +713,14 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        MainViewModel model = StationInfoFragment.getMainViewModelOf(StationInfoFragment.this);
-                        StationInfoBean item = StationInfoFragment.getStationInfoOf(StationInfoFragment.this);
+                        MainViewModel model = getMainViewModel();
+                        StationInfoBean item = getStationInfo();
                         // Assumes station data was passed in arguments. All three reads go through
                         // the same lazily held bean.
                         String stationName = item.getStation_name();
-                        double latitude = StationInfoFragment.getStationInfoOf(StationInfoFragment.this).getLatitude();
+                        double latitude = getStationInfo().getLatitude();
                         model.launchNavigation(stationName, latitude,
-                                StationInfoFragment.getStationInfoOf(StationInfoFragment.this).getLongitude());
+                                getStationInfo().getLongitude());
                     }
                 });
             }
@@ -769,8 +734,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                     public void onClick(View it) {
                         // Retry reloads the tab given in the arguments, not whichever tab is
                         // currently selected. Without arguments it falls back to tab 0.
-                        Integer index = StationInfoFragment.getIndexOf(StationInfoFragment.this);
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, index != null ? index.intValue() : 0);
+                        Integer index = getIndex();
+                        selectTab(index != null ? index.intValue() : 0);
                     }
                 });
             }
@@ -797,13 +762,13 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 locationEvent.observe(this, new Observer<LatLng>() {
                     @Override
                     public void onChanged(LatLng latLng) {
-                        StationInfoBean data = StationInfoFragment.getStationInfoOf(StationInfoFragment.this);
+                        StationInfoBean data = getStationInfo();
                         if (data != null) {
                             // calculateLineDistance returns meters, and dividing by 1000 gives
                             // kilometers. For example, 1534 m is shown as "1.53km".
                             float distance = AMapUtils.calculateLineDistance(new LatLng(latLng.latitude, latLng.longitude),
                                     new LatLng(data.getLatitude(), data.getLongitude())) / 1000.0F;
-                            StationInfoBaseBinding binding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
+                            StationInfoBaseBinding binding = getBinding();
                             if (binding != null) {
                                 TextView view = binding.distanceText;
                                 if (view != null) {
