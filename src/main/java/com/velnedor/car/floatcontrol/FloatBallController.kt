@@ -95,7 +95,6 @@ class FloatBallController(private val context: Context) {
 
     private fun updateFloatBallState(view: FloatBallView?, arg: Int) {
         if (view != null) {
-            view.floatBallState
             view.setState(arg)
         }
     }
