@@ -303,8 +303,8 @@ class FloatBallController(private val context: Context) {
         }
 
 
-        fun setRunning(is_running: Boolean) {
-            running = is_running;
+        fun setRunning(isRunning: Boolean) {
+            running = isRunning;
         }
 
 
