@@ -2,7 +2,6 @@ package com.velnedor.car.db;
 
 import androidx.room.DatabaseConfiguration;
 import androidx.room.InvalidationTracker;
-import androidx.room.RoomDatabase;
 import androidx.room.RoomOpenHelper;
 import androidx.room.util.DBUtil;
 import androidx.room.util.TableInfo;
@@ -46,7 +45,7 @@ public final class AppDatabase_Impl extends AppDatabase {
         // Schema version 1. The hash inserted into room_master_table below must equal the identity
         // hash passed after this delegate, or Room refuses to open the file. Change both together
         // with the schema.
-        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) { // from class: com.velnedor.car.db.AppDatabase_Impl.1
+        RoomOpenHelper openHelper = new RoomOpenHelper(configuration, new RoomOpenHelper.Delegate(1) {
             @Override // androidx.room.RoomOpenHelper.Delegate
             public void createAllTables(SupportSQLiteDatabase db) {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `location` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `displacementList` TEXT, `timeStamp` INTEGER NOT NULL, `mileage` REAL NOT NULL, `canDriverMileage` REAL NOT NULL, `cid` TEXT NOT NULL, `oilVolume` REAL NOT NULL, `status` INTEGER NOT NULL, `deviceSN` TEXT NOT NULL, `channelCode` TEXT NOT NULL)");
@@ -59,8 +58,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 db.execSQL("DROP TABLE IF EXISTS `location`");
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i2)).onDestructiveMigration(db);
+                    for (int i = 0; i < size; i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(i).onDestructiveMigration(db);
                     }
                 }
             }
@@ -69,8 +68,8 @@ public final class AppDatabase_Impl extends AppDatabase {
             protected void onCreate(SupportSQLiteDatabase db) {
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i2)).onCreate(db);
+                    for (int i = 0; i < size; i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(i).onCreate(db);
                     }
                 }
             }
@@ -81,8 +80,8 @@ public final class AppDatabase_Impl extends AppDatabase {
                 AppDatabase_Impl.this.internalInitInvalidationTracker(db);
                 if (AppDatabase_Impl.this.mCallbacks != null) {
                     int size = AppDatabase_Impl.this.mCallbacks.size();
-                    for (int i2 = 0; i2 < size; i2++) {
-                        ((RoomDatabase.Callback) AppDatabase_Impl.this.mCallbacks.get(i2)).onOpen(db);
+                    for (int i = 0; i < size; i++) {
+                        AppDatabase_Impl.this.mCallbacks.get(i).onOpen(db);
                     }
                 }
             }
@@ -98,20 +97,20 @@ public final class AppDatabase_Impl extends AppDatabase {
 
             @Override // androidx.room.RoomOpenHelper.Delegate
             protected RoomOpenHelper.ValidationResult onValidateSchema(SupportSQLiteDatabase db) {
-                HashMap hashMap = new HashMap(10);
+                HashMap columns = new HashMap(10);
                 // The fourth argument is the primary-key position: 1 for id, 0 for every other
                 // column.
-                hashMap.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
-                hashMap.put("displacementList", new TableInfo.Column("displacementList", "TEXT", false, 0, null, 1));
-                hashMap.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, 1));
-                hashMap.put("mileage", new TableInfo.Column("mileage", "REAL", true, 0, null, 1));
-                hashMap.put("canDriverMileage", new TableInfo.Column("canDriverMileage", "REAL", true, 0, null, 1));
-                hashMap.put("cid", new TableInfo.Column("cid", "TEXT", true, 0, null, 1));
-                hashMap.put("oilVolume", new TableInfo.Column("oilVolume", "REAL", true, 0, null, 1));
-                hashMap.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
-                hashMap.put("deviceSN", new TableInfo.Column("deviceSN", "TEXT", true, 0, null, 1));
-                hashMap.put("channelCode", new TableInfo.Column("channelCode", "TEXT", true, 0, null, 1));
-                TableInfo expectedInfo = new TableInfo("location", hashMap, new HashSet(0), new HashSet(0));
+                columns.put("id", new TableInfo.Column("id", "INTEGER", true, 1, null, 1));
+                columns.put("displacementList", new TableInfo.Column("displacementList", "TEXT", false, 0, null, 1));
+                columns.put("timeStamp", new TableInfo.Column("timeStamp", "INTEGER", true, 0, null, 1));
+                columns.put("mileage", new TableInfo.Column("mileage", "REAL", true, 0, null, 1));
+                columns.put("canDriverMileage", new TableInfo.Column("canDriverMileage", "REAL", true, 0, null, 1));
+                columns.put("cid", new TableInfo.Column("cid", "TEXT", true, 0, null, 1));
+                columns.put("oilVolume", new TableInfo.Column("oilVolume", "REAL", true, 0, null, 1));
+                columns.put("status", new TableInfo.Column("status", "INTEGER", true, 0, null, 1));
+                columns.put("deviceSN", new TableInfo.Column("deviceSN", "TEXT", true, 0, null, 1));
+                columns.put("channelCode", new TableInfo.Column("channelCode", "TEXT", true, 0, null, 1));
+                TableInfo expectedInfo = new TableInfo("location", columns, new HashSet(0), new HashSet(0));
                 TableInfo existingInfo = TableInfo.read(db, "location");
                 if (expectedInfo.equals(existingInfo)) {
                     return new RoomOpenHelper.ValidationResult(true, null);

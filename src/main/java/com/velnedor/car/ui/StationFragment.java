@@ -23,12 +23,11 @@ import java.util.Objects;
 public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, StationViewModel> {
     private HashMap viewCache;
     private Fragment currentFragment;
-    private final kotlin.Lazy mainViewModel$delegate;
+    private final kotlin.Lazy<MainViewModel> lazyMainViewModel;
     public static final StationFragment.Companion Companion = new StationFragment.Companion();
 
     private final MainViewModel getMainViewModel() {
-        kotlin.Lazy delegate = this.mainViewModel$delegate;
-        return (MainViewModel)delegate.getValue();
+        return this.lazyMainViewModel.getValue();
     }
 
     /**
@@ -230,12 +229,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price92;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                       StationFragment.this.selectFuelType(0);
                     }
-                }));
+                });
             }
         }
 
@@ -243,12 +242,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price95;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                        StationFragment.this.selectFuelType(1);
                     }
-                }));
+                });
             }
         }
 
@@ -256,12 +255,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price98;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         StationFragment.this.selectFuelType(2);
                     }
-                }));
+                });
             }
         }
 
@@ -269,12 +268,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
         if (binding != null) {
             TextView tab = binding.price0;
             if (tab != null) {
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                         StationFragment.this.selectFuelType(3);
                     }
-                }));
+                });
             }
         }
 
@@ -283,12 +282,12 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             TextView tab = binding.rechargeButton;
             if (tab != null) {
                 // The recharge tab sends 4, but any index above 3 would reach the same branch.
-                tab.setOnClickListener((android.view.View.OnClickListener)(new android.view.View.OnClickListener() {
+                tab.setOnClickListener(new View.OnClickListener() {
                     @Override
-                    public final void onClick(View $noName_0) {
+                    public final void onClick(View v) {
                            StationFragment.this.selectFuelType(4);
                     }
-                }));
+                });
             }
         }
 
@@ -296,13 +295,13 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBindingVariable() {
         return 1;
     }
 
     public StationFragment() {
         // The MainViewModel is shared with the hosting activity and created on first use
-        final kotlin.Lazy delegate = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MainViewModel>() {
+        this.lazyMainViewModel = kotlin.LazyKt.lazy(new kotlin.jvm.functions.Function0<MainViewModel>() {
         @Override
         public final MainViewModel invoke(){
             StationFragment fragment = StationFragment.this;
@@ -310,10 +309,9 @@ public final class StationFragment extends BaseFragment<FuelPriceBaseBinding, St
             // Throws NullPointerException if the fragment is not attached when the view model is
             // first requested.
             Objects.requireNonNull(activity);
-            return (MainViewModel)fragment.createActivityViewModel(activity, MainViewModel.class);
+            return fragment.createActivityViewModel(activity, MainViewModel.class);
         }
       });
-      this.mainViewModel$delegate = delegate;
     }
 
     /**

@@ -45,14 +45,14 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     // Station info already loaded, keyed by oil number
     private final HashMap<String, StationInfoBean> stationInfoCache = new HashMap<>();
 
-    private final Lazy<MainViewModel> mainViewModel$delegate =
+    private final Lazy<MainViewModel> lazyMainViewModel =
             LazyKt.lazy(() -> createActivityViewModel(getActivity(), MainViewModel.class));
 
     /**
      * This is null when there are no arguments, or when "data" is absent or not a StationInfoBean.
      * It is resolved once and then reused.
      */
-    private final Lazy<StationInfoBean> stationInfo$delegate = LazyKt.lazy(() -> {
+    private final Lazy<StationInfoBean> lazyStationInfo = LazyKt.lazy(() -> {
         Bundle arguments = getArguments();
         Object data = arguments != null ? arguments.get("data") : null;
         return data instanceof StationInfoBean ? (StationInfoBean) data : null;
@@ -61,48 +61,17 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     /**
      * getInt yields 0 for a missing key, so null only means there were no arguments at all.
      */
-    private final Lazy<Integer> index$delegate = LazyKt.lazy(() -> {
+    private final Lazy<Integer> lazyIndex = LazyKt.lazy(() -> {
         Bundle arguments = getArguments();
         return arguments != null ? Integer.valueOf(arguments.getInt("index")) : null;
     });
 
-    /**
-     * These static bridges let the anonymous listeners below reach the fragment's private members.
-     */
-    public static final Integer getIndexOf(StationInfoFragment item) {
-        return item.getIndex();
-    }
-
-    public static final MainViewModel getMainViewModelOf(StationInfoFragment item) {
-        return item.getMainViewModel();
-    }
-
-    public static final StationInfoBean getStationInfoOf(StationInfoFragment item) {
-        return item.getStationInfo();
-    }
-
-    public static final HashMap getStationInfoCacheOf(StationInfoFragment item) {
-        return item.stationInfoCache;
-    }
-
-    public static final void resetPriceViewsOf(StationInfoFragment item) {
-        item.resetPriceViews();
-    }
-
-    public static final void showStationInfoOf(StationInfoFragment item, StationInfoBean data) {
-        item.showStationInfo(data);
-    }
-
-    public static final void selectTabOf(StationInfoFragment item, int index) {
-        item.selectTab(index);
-    }
-
     private final Integer getIndex() {
-        return index$delegate.getValue();
+        return lazyIndex.getValue();
     }
 
     private final MainViewModel getMainViewModel() {
-        return mainViewModel$delegate.getValue();
+        return lazyMainViewModel.getValue();
     }
 
     private final void loadStationInfo(StationInfoBean data, String oilNo) {
@@ -138,10 +107,10 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                             // successful data is cached, so an oil type that failed is fetched
                             // again the next time it is selected.
                             if (wrapper == null || wrapper.getResultCode() != 0) {
-                                StationInfoFragment.resetPriceViewsOf(StationInfoFragment.this);
+                                resetPriceViews();
                             } else {
-                                StationInfoFragment.getStationInfoCacheOf(StationInfoFragment.this).put(oilNo, wrapper.getData());
-                                StationInfoFragment.showStationInfoOf(StationInfoFragment.this, wrapper.getData());
+                                stationInfoCache.put(oilNo, wrapper.getData());
+                                showStationInfo(wrapper.getData());
                             }
                         }
                     });
@@ -151,7 +120,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     }
 
     private final StationInfoBean getStationInfo() {
-        return stationInfo$delegate.getValue();
+        return lazyStationInfo.getValue();
     }
 
     /**
@@ -168,7 +137,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (binding != null) {
                 RelativeLayout layout = binding.errorLayout;
                 if (layout != null) {
-                    layout.setVisibility(0);
+                    layout.setVisibility(View.VISIBLE);
                 }
             }
             layoutShown = true;
@@ -205,7 +174,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (binding != null) {
             TextView view = binding.showCodeButton;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -220,7 +189,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (binding != null) {
                 Group group = binding.contentGroup;
                 if (group != null) {
-                    group.setVisibility(0);
+                    group.setVisibility(View.VISIBLE);
                 }
             }
             groupShown = true;
@@ -306,7 +275,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (binding != null) {
             TextView view = binding.showCodeButton;
             if (view != null) {
-                view.setVisibility((data != null ? data.getCode_content() : null) == null ? 4 : 0);
+                view.setVisibility((data != null ? data.getCode_content() : null) == null ? View.INVISIBLE : View.VISIBLE);
             }
         }
         updateOilTypeVisibility(data);
@@ -321,28 +290,28 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (binding != null) {
             RelativeLayout layout = binding.errorLayout;
             if (layout != null) {
-                layout.setVisibility(4);
+                layout.setVisibility(View.INVISIBLE);
             }
         }
         binding = getBinding();
         if (binding != null) {
             TextView view = binding.showCodeButton;
             if (view != null) {
-                view.setVisibility(0);
+                view.setVisibility(View.VISIBLE);
             }
         }
         binding = getBinding();
         if (binding != null) {
             ImageView image = binding.codeImage;
             if (image != null) {
-                image.setVisibility(8);
+                image.setVisibility(View.GONE);
             }
         }
         binding = getBinding();
         if (binding != null) {
             TextView view = binding.codeHintText;
             if (view != null) {
-                view.setVisibility(4);
+                view.setVisibility(View.INVISIBLE);
             }
         }
     }
@@ -357,8 +326,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         if (scale < 0) {
             throw new IllegalArgumentException("The scale must be a positive integer or zero");
         }
-        // 4 is BigDecimal.ROUND_HALF_UP
-        return new BigDecimal(String.valueOf(value)).divide(new BigDecimal("1"), scale, 4).doubleValue();
+        return new BigDecimal(String.valueOf(value)).divide(new BigDecimal("1"), scale, BigDecimal.ROUND_HALF_UP).doubleValue();
     }
 
     private final void selectTab(int index) {
@@ -492,7 +460,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(92))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -511,7 +479,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(95))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -530,7 +498,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(98))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -549,7 +517,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
             if (view != null) {
                 List<Integer> oilNoList = data.getOilNoList();
                 Boolean available = oilNoList != null ? Boolean.valueOf(oilNoList.contains(Integer.valueOf(0))) : null;
-                view.setVisibility(Boolean.TRUE.equals(available) ? 0 : 8);
+                view.setVisibility(Boolean.TRUE.equals(available) ? View.VISIBLE : View.GONE);
             }
         }
         binding = getBinding();
@@ -609,10 +577,6 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
         }
     }
 
-    public static final StationInfoBaseBinding getBindingOf(StationInfoFragment item) {
-        return item.getBinding();
-    }
-
     @Override
     public void releaseResources() {
         HashMap cache = viewCache;
@@ -649,13 +613,13 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 image.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoBean data = StationInfoFragment.getStationInfoOf(StationInfoFragment.this);
+                        StationInfoBean data = getStationInfo();
                         if (data != null) {
-                            StationInfoFragment.getMainViewModelOf(StationInfoFragment.this).postFavorite(data, true);
-                            StationInfoFragment.getMainViewModelOf(StationInfoFragment.this).postStationDetail(data);
+                            getMainViewModel().postFavorite(data, true);
+                            getMainViewModel().postStationDetail(data);
                         }
                         // The reload is requested even when there is no station data.
-                        StationInfoFragment.getMainViewModelOf(StationInfoFragment.this).requestReload();
+                        getMainViewModel().requestReload();
                     }
                 });
             }
@@ -667,7 +631,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 0);
+                        selectTab(0);
                     }
                 });
             }
@@ -679,7 +643,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 1);
+                        selectTab(1);
                     }
                 });
             }
@@ -691,7 +655,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 2);
+                        selectTab(2);
                     }
                 });
             }
@@ -703,7 +667,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, 3);
+                        selectTab(3);
                     }
                 });
             }
@@ -717,19 +681,19 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                     public void onClick(View it) {
                         // Pressing the button swaps it for the code image and its hint, and
                         // resetLayout reverses this.
-                        it.setVisibility(4);
-                        StationInfoBaseBinding itemBinding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
+                        it.setVisibility(View.INVISIBLE);
+                        StationInfoBaseBinding itemBinding = getBinding();
                         if (itemBinding != null) {
                             ImageView image = itemBinding.codeImage;
                             if (image != null) {
-                                image.setVisibility(0);
+                                image.setVisibility(View.VISIBLE);
                             }
                         }
-                        itemBinding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
+                        itemBinding = getBinding();
                         if (itemBinding != null) {
                             TextView hint = itemBinding.codeHintText;
                             if (hint != null) {
-                                hint.setVisibility(0);
+                                hint.setVisibility(View.VISIBLE);
                             }
                         }
                     }
@@ -749,14 +713,14 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View it) {
-                        MainViewModel model = StationInfoFragment.getMainViewModelOf(StationInfoFragment.this);
-                        StationInfoBean item = StationInfoFragment.getStationInfoOf(StationInfoFragment.this);
+                        MainViewModel model = getMainViewModel();
+                        StationInfoBean item = getStationInfo();
                         // Assumes station data was passed in arguments. All three reads go through
                         // the same lazily held bean.
                         String stationName = item.getStation_name();
-                        double latitude = StationInfoFragment.getStationInfoOf(StationInfoFragment.this).getLatitude();
+                        double latitude = getStationInfo().getLatitude();
                         model.launchNavigation(stationName, latitude,
-                                StationInfoFragment.getStationInfoOf(StationInfoFragment.this).getLongitude());
+                                getStationInfo().getLongitude());
                     }
                 });
             }
@@ -770,8 +734,8 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                     public void onClick(View it) {
                         // Retry reloads the tab given in the arguments, not whichever tab is
                         // currently selected. Without arguments it falls back to tab 0.
-                        Integer index = StationInfoFragment.getIndexOf(StationInfoFragment.this);
-                        StationInfoFragment.selectTabOf(StationInfoFragment.this, index != null ? index.intValue() : 0);
+                        Integer index = getIndex();
+                        selectTab(index != null ? index.intValue() : 0);
                     }
                 });
             }
@@ -784,7 +748,7 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
     }
 
     @Override
-    public int getLayoutRes() {
+    public int getBindingVariable() {
         return 1;
     }
 
@@ -798,13 +762,13 @@ public final class StationInfoFragment extends BaseFragment<StationInfoBaseBindi
                 locationEvent.observe(this, new Observer<LatLng>() {
                     @Override
                     public void onChanged(LatLng latLng) {
-                        StationInfoBean data = StationInfoFragment.getStationInfoOf(StationInfoFragment.this);
+                        StationInfoBean data = getStationInfo();
                         if (data != null) {
                             // calculateLineDistance returns meters, and dividing by 1000 gives
                             // kilometers. For example, 1534 m is shown as "1.53km".
                             float distance = AMapUtils.calculateLineDistance(new LatLng(latLng.latitude, latLng.longitude),
                                     new LatLng(data.getLatitude(), data.getLongitude())) / 1000.0F;
-                            StationInfoBaseBinding binding = StationInfoFragment.getBindingOf(StationInfoFragment.this);
+                            StationInfoBaseBinding binding = getBinding();
                             if (binding != null) {
                                 TextView view = binding.distanceText;
                                 if (view != null) {

@@ -54,10 +54,9 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
                 putString("type", type)
                 putInt("index", index)
             }
-            val fragment = StationListFragment().apply {
+            return StationListFragment().apply {
                 arguments = bundle
             }
-            return fragment
         }
     }
 
@@ -80,7 +79,7 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
         }
     }
 
-    private fun updateEmptyState(it: ResponseWrapper<List<StationInfoBean>>?) {
+    private fun updateEmptyState(response: ResponseWrapper<List<StationInfoBean>>?) {
         binding?.retryLayout?.visibility = if (!hasData) {
             View.VISIBLE
         } else {
@@ -169,7 +168,7 @@ class StationListFragment : BaseFragment<StationListBaseBinding, StationListView
         }
     }
 
-    override fun getLayoutRes(): Int {
+    override fun getBindingVariable(): Int {
         return 1
     }
 
